@@ -1,0 +1,43 @@
+package com.dorrevik.ui.center;
+
+/**
+ * 隐藏错误提示
+ */
+final class ErrorHideTimer extends Thread {
+    final RechargeInputPage owner;
+    private boolean running;
+
+    private ErrorHideTimer(RechargeInputPage this$0) {
+        super();
+        this.running = true;
+        this.owner = this$0;
+    }
+
+    ErrorHideTimer(RechargeInputPage page, byte aByte) {
+        this(page);
+    }
+
+    public final void cancel() {
+        this.owner.timer = null;
+        this.running = false;
+    }
+
+    public final void run() {
+        while (running) {
+            if (System.currentTimeMillis() - this.owner.lastErrorTime < 3000L) {
+                try {
+                    Thread.sleep(500L);
+                } catch (InterruptedException exception) {
+                    exception.printStackTrace();
+                }
+                continue;
+            }
+            break;
+        }
+
+        if (running) {
+            this.owner.activity.runOnUiThread(new HideErrorTask(this));
+            this.owner.timer = null;
+        }
+    }
+}

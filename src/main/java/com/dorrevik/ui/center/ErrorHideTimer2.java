@@ -1,0 +1,36 @@
+package com.dorrevik.ui.center;
+
+final class ErrorHideTimer2 extends Thread
+{
+	private boolean running = true;
+	
+	final SecurityQuestionDialog dialog;
+	
+	ErrorHideTimer2(SecurityQuestionDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+	
+	public final void stopTimer(){
+		dialog.errorTimer = null;
+		running = false;
+	}
+		
+	@Override
+	public final void run(){
+		long now = System.currentTimeMillis();
+		// 错误提示显示3秒后自动隐藏
+		while(running && now - dialog.lastErrorTime < 3000L){
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			now = System.currentTimeMillis();
+		}
+		if (running){
+			dialog.activity.runOnUiThread(new HideErrorRunnable(this));
+			dialog.errorTimer = null;
+		}
+	}
+}

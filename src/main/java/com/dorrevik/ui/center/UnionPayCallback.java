@@ -1,0 +1,42 @@
+package com.dorrevik.ui.center;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+
+/**
+ * 异步生成银联订单回调
+ */
+final class UnionPayCallback extends com.a.a.a.f {
+    final RechargePage page;
+
+    UnionPayCallback(RechargePage this$0) {
+        super();
+        this.page = this$0;
+    }
+
+    @Override
+    public final void a() {
+        super.a();
+        RechargePage.dismissProgress(page);
+    }
+
+    @Override
+    public final void a(String result) {
+        RechargePage.dismissProgress(page);
+
+        if (!TextUtils.isEmpty(result)) {
+            page.payUrl = result;
+            UPPayAssistEx.startPayByJAR((Activity) page.activity,
+                    PayActivity.class, null, null, page.payUrl, "00");
+        }
+    }
+
+    @Override
+    public final void a(Throwable t, String strMsg) {
+        super.a(t, strMsg);
+        RechargePage.dismissProgress(page);
+    }
+}

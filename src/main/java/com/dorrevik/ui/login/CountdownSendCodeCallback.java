@@ -1,0 +1,56 @@
+package com.dorrevik.ui.login;
+
+import android.text.TextUtils;
+
+import com.dorrevik.android.base.data.DataCallback;
+import com.dorrevik.to.ResTO;
+import com.dorrevik.util.CountdownThread;
+import com.dorrevik.util.R$string;
+
+/**
+ * @Description:发送确认码
+ */
+final class CountdownSendCodeCallback implements DataCallback
+{
+	final QuickLoginDialog dialog;
+	
+	CountdownSendCodeCallback(QuickLoginDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * 处理服务器返回数据
+	 */
+	private void handleSendCodeResult(ResTO result){
+		dialog.hideLoading();
+		if ((result.errorMsg == null) && (result.errorCode <= 0)) {
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_success));
+			new CountdownThread(dialog.activity, dialog.sendCodeButton).start();// 倒计时
+		} else if (!TextUtils.isEmpty(result.errorMsg))
+			QuickLoginDialog.access$3600(dialog, result.errorMsg);
+		else {
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_failed));
+		}
+		QuickLoginDialog.access$7800(dialog);
+	}
+	
+	@Override
+	public void onFailure(Throwable error) {
+		dialog.hideLoading();
+		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_failed));
+		if (dialog.callbackListener != null) {
+			String msg = (error != null) ? error.getMessage() : "";
+			dialog.callbackListener.onError(new Error(msg));
+		}
+		QuickLoginDialog.access$7800(dialog);
+	}
+
+	/**
+	 * 成功为返回数据
+	 */
+	@Override
+	public void onSuccess(Object data) {
+		handleSendCodeResult((ResTO) data);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.dorrevik.ui.login;
+
+import com.dorrevik.widget.common.BackInterceptor;
+
+/**
+ * @Description:返回键拦截
+ */
+final class LoginBackListener implements BackInterceptor {
+	final LoginLayout loginLayout;
+
+	LoginBackListener(LoginLayout loginLayout) {
+		this.loginLayout = loginLayout;
+	}
+
+	@Override
+	public final boolean onBackIntercepted() {
+		return LoginLayout.access$5400(this.loginLayout);
+	}
+
+}

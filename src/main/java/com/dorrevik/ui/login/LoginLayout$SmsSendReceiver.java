@@ -1,0 +1,44 @@
+package com.dorrevik.ui.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorrevik.util.R$string;
+import com.dorrevik.util.Util;
+
+/**
+ * @Description: 短信监听
+ */
+public class LoginLayout$SmsSendReceiver extends BroadcastReceiver {
+	final LoginLayout loginLayout;
+
+	public LoginLayout$SmsSendReceiver(LoginLayout loginLayout) {
+		this.loginLayout = loginLayout;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent receivedIntent) {
+		Intent intent = receivedIntent;
+		if ( intent.getAction().equals(LoginLayout.SMS_SEND_ACTION)) {
+			try{
+			switch (getResultCode()) {
+			case -1:
+				this.loginLayout.hideLoading();
+				Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R$string.dcn_register_success));
+				String str = LoginLayout.TAG;
+				new StringBuilder("mUser = ").append(this.loginLayout.user.toString());
+				this.loginLayout.userNameEdit.setText(this.loginLayout.user.userName);
+				this.loginLayout.passwordEdit.setText(this.loginLayout.user.password);
+				LoginLayout.access$2900(loginLayout, this.loginLayout.user);
+				break;
+			default:
+				loginLayout.showWarning(context.getString(R$string.dcn_quick_register_sms_error_warning));
+				break;
+			}
+			} catch (Exception e) {
+				e.getStackTrace();
+			}
+		}
+	}
+}

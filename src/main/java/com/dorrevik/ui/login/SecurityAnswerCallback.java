@@ -1,0 +1,56 @@
+package com.dorrevik.ui.login;
+
+import android.text.TextUtils;
+
+import com.dorrevik.android.base.data.DataCallback;
+import com.dorrevik.to.ResTO;
+import com.dorrevik.util.R$string;
+import com.dorrevik.util.Util;
+
+/**
+ * @Description:密保问题回答
+ */
+final class SecurityAnswerCallback implements DataCallback
+{
+	final QuickLoginDialog dialog;
+	
+	SecurityAnswerCallback(QuickLoginDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * 处理服务器返回的结果
+	 */
+	private void handleSecurityResult(ResTO result)
+	{
+		
+		dialog.hideLoading();
+		if ((result.errorMsg == null) && (result.errorCode <= 0))
+			dialog.showView(dialog.answerCorrectView);
+		else if (!TextUtils.isEmpty(result.errorMsg))
+			Util.showToastLong(dialog.activity, result.errorMsg);
+		else {
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_wrong_answer_warning));
+		}
+		QuickLoginDialog.access$7600(dialog);
+	}
+
+	@Override
+	public void onFailure(Throwable exception) {
+		dialog.hideLoading();
+		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_wrong_answer_warning));
+		if (dialog.callbackListener != null) {
+			String msg = (exception != null) ? exception.getMessage() : "";
+			dialog.callbackListener.onError(new Error(msg));
+		}
+		QuickLoginDialog.access$7600(dialog);
+	}
+
+	/**
+	 * 成功为返回数据
+	 */
+	@Override
+	public void onSuccess(Object data) {
+		handleSecurityResult((ResTO) data);
+	}
+}

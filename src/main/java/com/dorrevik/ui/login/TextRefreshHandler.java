@@ -1,0 +1,46 @@
+package com.dorrevik.ui.login;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Selection;
+import android.text.Spannable;
+
+import com.dorrevik.to.UserInfo;
+
+final class TextRefreshHandler
+        implements Handler.Callback
+{
+
+    final QuickLoginDialog loginPage;
+
+    TextRefreshHandler(QuickLoginDialog variable)
+    {
+        loginPage = variable;
+    }
+
+    public final boolean handleMessage(Message message)
+    {
+        boolean flag = true;
+        if(message.what != 0x186a7)
+        {
+            flag = false;
+        } else
+        {
+        	UserInfo _userInfo = (UserInfo)message.obj;
+            loginPage.usernameEdit.setText(_userInfo.username);
+            if(loginPage.usernameEdit.getText() != null)
+            {
+                // 光标移到文本末尾
+                CharSequence charsequence = loginPage.usernameEdit.getText();
+                if(charsequence instanceof Spannable)
+                {
+                    android.text.Spannable spannable = (Spannable)charsequence;
+                    Selection.setSelection(spannable, charsequence.length());
+                }
+            }
+        }
+        return flag;
+    }
+
+
+}

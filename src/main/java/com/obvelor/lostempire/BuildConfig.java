@@ -1,0 +1,5 @@
+package com.obvelor.lostempire;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
