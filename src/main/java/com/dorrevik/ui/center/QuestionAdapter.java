@@ -33,7 +33,7 @@ final class QuestionAdapter extends BaseAdapter implements View.OnClickListener 
     }
     
     public final View getView(final int position, View view, final ViewGroup parent) {
-        final String question = dialog.questions.get(position);
+        final String question = (String) dialog.questions.get(position);
         QuestionViewHolder holder;
         if (view == null) {
             holder = new QuestionViewHolder(this);
@@ -68,7 +68,7 @@ final class QuestionAdapter extends BaseAdapter implements View.OnClickListener 
 
     public final void onClick(final View v) {
         final QuestionViewHolder holder = (QuestionViewHolder) v.getTag();
-        final String question = dialog.questions.get(holder.position);
+        final String question = (String) dialog.questions.get(holder.position);
         Message msg = dialog.handler.obtainMessage(100010, question);
         msg.sendToTarget();
         dialog.dismiss();

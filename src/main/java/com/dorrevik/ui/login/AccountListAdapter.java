@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.dorrevik.database.AccountStore;
 import com.dorrevik.to.UserInfo;
-import com.dorrevik.util.R$color;
-import com.dorrevik.util.R$drawable;
-import com.dorrevik.util.R$id;
-import com.dorrevik.util.R$layout;
+import com.dorrevik.util.R;
 
 /**
  * @Description:列表匹配器
@@ -51,9 +48,9 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	     if(convertView == null)//传递过来的视图为空
 	     {
 	         accountViewHolder = new AccountViewHolder(this, (byte)0);         
-	         convertView = dialog.inflater.inflate(R$layout.dcn_select_account_item, null);//归类UI
-	         accountViewHolder.nameView = (TextView)convertView.findViewById(R$id.dcn_name);//归类账号栏
-	         accountViewHolder.deleteView = convertView.findViewById(R$id.dcn_delete);//归类删除键
+	         convertView = dialog.inflater.inflate(R.layout.dcn_select_account_item, null);//归类UI
+	         accountViewHolder.nameView = (TextView)convertView.findViewById(R.id.dcn_name);//归类账号栏
+	         accountViewHolder.deleteView = convertView.findViewById(R.id.dcn_delete);//归类删除键
 	         accountViewHolder.deleteView.setOnClickListener(this);
 	         accountViewHolder.deleteView.setTag(accountViewHolder);
 	         convertView.setTag(accountViewHolder);
@@ -70,14 +67,14 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	     accountViewHolder.itemView = convertView;
 	     if(position == selectedPosition)
 	     {
-	         convertView.setBackgroundResource(R$drawable.dcn_select_account_item_bg_red);
+	         convertView.setBackgroundResource(R.drawable.dcn_select_account_item_bg_red);
 	         accountViewHolder.deleteView.setVisibility(View.VISIBLE);
-	         accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R$color.dcn_select_account_red));
+	         accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_select_account_red));
 	     } else
 	     {
-	         convertView.setBackgroundResource(R$drawable.dcn_select_account_item_selector);
+	         convertView.setBackgroundResource(R.drawable.dcn_select_account_item_selector);
 	         accountViewHolder.deleteView.setVisibility(View.GONE);
-	         accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R$color.dcn_light_black));
+	         accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_light_black));
 	     }//匹配UI
 	     return convertView;
 	}
@@ -88,7 +85,7 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public final void onClick(View view) {  
 		 AccountViewHolder accountViewHolder = (AccountViewHolder)view.getTag();  
-         if(view.getId() == R$id.dcn_delete)  
+         if(view.getId() == R.id.dcn_delete)  
          {//选择了删除键              
              dialog.accounts.remove(selectedPosition);//从帐号集合中删除选中帐号
              AccountStore.getInstance(this.dialog.context).deleteAccount(accountViewHolder.account.accountId);
@@ -121,18 +118,18 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
         (new StringBuilder()).append(event.getAction()).toString();
         if(event.getAction() == 0)//按下
         {
-            view.setBackgroundResource(R$drawable.dcn_select_account_item_bg_blue);
-            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R$color.dcn_select_account_blue));
+            view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_blue);
+            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_select_account_blue));
         } else
         if(event.getAction() == 3  && accountViewHolder.position != selectedPosition)//取消
         {
-            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R$color.dcn_light_black));
-            view.setBackgroundResource(R$drawable.dcn_select_account_item_bg_grey);
+            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_light_black));
+            view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_grey);
         } else
         if(event.getAction() == 1)//释放
         {
-            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R$color.dcn_select_account_red));
-            view.setBackgroundResource(R$drawable.dcn_select_account_item_bg_red);
+            accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_select_account_red));
+            view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_red);
         }
         return false;
 	}  

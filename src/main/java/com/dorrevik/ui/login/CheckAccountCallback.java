@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.to.UserInfo;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 
 /**
  * @Description:检查账号
@@ -53,7 +53,7 @@ final class CheckAccountCallback implements DataCallback {
 				dialog.phoneText.setText(userInfo.phone);
 			} else {
 				// 邮箱和手机都没有绑定
-				QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_check_failed));
+				QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_check_failed));
 			}
 
 			QuickLoginDialog.access$6700(dialog);
@@ -70,7 +70,7 @@ final class CheckAccountCallback implements DataCallback {
 		} else if (!TextUtils.isEmpty(result.errorMsg)) {
 			QuickLoginDialog.access$3600(dialog, result.errorMsg);
 		} else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_check_failed));
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_check_failed));
 		}
 
 
@@ -82,7 +82,7 @@ final class CheckAccountCallback implements DataCallback {
 	public void onFailure(Throwable exception) {
 		dialog.hideLoading();
 		QuickLoginDialog.access$3600(dialog, dialog.activity
-				.getString(R$string.dcn_check_failed));
+				.getString(R.string.dcn_check_failed));
 		if (dialog.callbackListener != null) {
 			String msg = exception != null ? exception.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));

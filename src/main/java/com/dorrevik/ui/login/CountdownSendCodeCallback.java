@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.CountdownThread;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 
 /**
  * @Description:发送确认码
@@ -24,12 +24,12 @@ final class CountdownSendCodeCallback implements DataCallback
 	private void handleSendCodeResult(ResTO result){
 		dialog.hideLoading();
 		if ((result.errorMsg == null) && (result.errorCode <= 0)) {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_success));
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_success));
 			new CountdownThread(dialog.activity, dialog.sendCodeButton).start();// 倒计时
 		} else if (!TextUtils.isEmpty(result.errorMsg))
 			QuickLoginDialog.access$3600(dialog, result.errorMsg);
 		else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_failed));
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_failed));
 		}
 		QuickLoginDialog.access$7800(dialog);
 	}
@@ -37,7 +37,7 @@ final class CountdownSendCodeCallback implements DataCallback
 	@Override
 	public void onFailure(Throwable error) {
 		dialog.hideLoading();
-		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_send_code_failed));
+		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_failed));
 		if (dialog.callbackListener != null) {
 			String msg = (error != null) ? error.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.dorrevik.DorrevikError;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 
 /**
  * @Description:登录取消回调
@@ -23,7 +23,7 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog)
 	{
 		if ((!LoginLayout.loginFinished) && (this.loginLayout.callbackListener != null)) {
-			DorrevikError error = new DorrevikError(100, this.activity.getString(R$string.dcn_cancel_login));
+			DorrevikError error = new DorrevikError(100, this.activity.getString(R.string.dcn_cancel_login));
 			this.loginLayout.callbackListener.onLoginError(error);
 		}
 	} 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 /**
@@ -25,7 +25,7 @@ public class LoginLayout$SmsSendReceiver extends BroadcastReceiver {
 			switch (getResultCode()) {
 			case -1:
 				this.loginLayout.hideLoading();
-				Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R$string.dcn_register_success));
+				Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R.string.dcn_register_success));
 				String str = LoginLayout.TAG;
 				new StringBuilder("mUser = ").append(this.loginLayout.user.toString());
 				this.loginLayout.userNameEdit.setText(this.loginLayout.user.userName);
@@ -33,7 +33,7 @@ public class LoginLayout$SmsSendReceiver extends BroadcastReceiver {
 				LoginLayout.access$2900(loginLayout, this.loginLayout.user);
 				break;
 			default:
-				loginLayout.showWarning(context.getString(R$string.dcn_quick_register_sms_error_warning));
+				loginLayout.showWarning(context.getString(R.string.dcn_quick_register_sms_error_warning));
 				break;
 			}
 			} catch (Exception e) {

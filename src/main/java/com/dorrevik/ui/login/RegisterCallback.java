@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.to.UserInfo;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 /**
@@ -25,7 +25,7 @@ final class RegisterCallback implements DataCallback
 	{
 		if ((result.errorMsg == null) && (result.errorCode <= 0)) {
 			this.loginLayout.hideLoading();
-			Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R$string.dcn_register_success));
+			Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R.string.dcn_register_success));
 			this.loginLayout.user = (UserInfo)result;
 			
 			String str = LoginLayout.TAG;
@@ -42,7 +42,7 @@ final class RegisterCallback implements DataCallback
 				//错误
 				Util.showToastLong(this.loginLayout.activity, " " + result.errorMsg);
 			else {
-				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R$string.dcn_register_failed));
+				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_register_failed));
 			}
 			this.loginLayout.hideLoading();
 		}
@@ -52,7 +52,7 @@ final class RegisterCallback implements DataCallback
 	@Override
 	public void onFailure(Throwable error) {
 		this.loginLayout.hideLoading();
-		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R$string.dcn_register_failed));
+		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_register_failed));
 		if (this.loginLayout.callbackListener != null) {
 			String msg = error != null ? error.getMessage() : "";
 			this.loginLayout.callbackListener.onError(new Error(msg));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.database.AccountStore;
 import com.dorrevik.to.ResTO;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 /**
@@ -41,7 +41,7 @@ final class ResetCallback implements DataCallback {
 			Util.showToast(
 					this.loginPage.context,
 					this.loginPage.context
-							.getString(R$string.dcn_resetting_success));
+							.getString(R.string.dcn_resetting_success));
 			this.loginPage.showPage(this.loginPage.accountInfoPage);
 			this.loginPage.accountNameText.setText(this.loginPage.userInfo.username);
 			this.loginPage.passwordText.setText(this.newPassword);
@@ -50,7 +50,7 @@ final class ResetCallback implements DataCallback {
 				this.loginPage.bindPhoneText.setText(this.loginPage.userInfo.phone);
 			else {
 				this.loginPage.bindPhoneText.setText(this.loginPage.context
-						.getString(R$string.dcn_not_bind));
+						.getString(R.string.dcn_not_bind));
 			}
 
 			AccountStore.getInstance(this.loginPage.context).savePassword(this.loginPage.userInfo.userId,
@@ -60,7 +60,7 @@ final class ResetCallback implements DataCallback {
 		} else {
 			this.loginPage
 					.showErrorTip(this.loginPage.context
-							.getString(R$string.dcn_resetting_failed));
+							.getString(R.string.dcn_resetting_failed));
 		}
 		this.loginPage.finishReset();
 	}
@@ -68,7 +68,7 @@ final class ResetCallback implements DataCallback {
 	public final void onFailure(Throwable e) {
 		this.loginPage.dismissProgress();
 		this.loginPage.showErrorTip(this.loginPage.context
-				.getString(R$string.dcn_resetting_failed));
+				.getString(R.string.dcn_resetting_failed));
 		if (this.loginPage.callbackListener != null) {
 			String error = e != null ? e.getMessage() : "";
 			this.loginPage.callbackListener.onError(new Error(error));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 /**
@@ -30,7 +30,7 @@ final class SecurityAnswerCallback implements DataCallback
 		else if (!TextUtils.isEmpty(result.errorMsg))
 			Util.showToastLong(dialog.activity, result.errorMsg);
 		else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_wrong_answer_warning));
+			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_wrong_answer_warning));
 		}
 		QuickLoginDialog.access$7600(dialog);
 	}
@@ -38,7 +38,7 @@ final class SecurityAnswerCallback implements DataCallback
 	@Override
 	public void onFailure(Throwable exception) {
 		dialog.hideLoading();
-		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R$string.dcn_wrong_answer_warning));
+		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_wrong_answer_warning));
 		if (dialog.callbackListener != null) {
 			String msg = (exception != null) ? exception.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.util.R$id;
-import com.dorrevik.util.R$layout;
+import com.dorrevik.util.R;
 
 import java.util.List;
 
@@ -30,18 +29,18 @@ public final class SelectAccountDialog extends Dialog implements android.view.Vi
 		AccountStore.getInstance(this.context);
 		this.accounts = AccountStore.getAccounts();
 		this.inflater= LayoutInflater.from(this.context);
-		this.view=this.inflater.inflate(R$layout.dcn_select_account, null);
+		this.view=this.inflater.inflate(R.layout.dcn_select_account, null);
 		this.setContentView(this.view);
-		this.listView=(ListView)this.view.findViewById(R$id.dcn_accounts);
+		this.listView=(ListView)this.view.findViewById(R.id.dcn_accounts);
 		this.adapter=new AccountListAdapter(this,(byte)0);
 		this.listView.setAdapter(this.adapter);
-		this.view.findViewById(R$id.dcn_exit).setOnClickListener(this);
+		this.view.findViewById(R.id.dcn_exit).setOnClickListener(this);
           
 	}
 	@Override
 	public final void onClick(View v) {
 		// 点击Id
-        if(v.getId()==R$id.dcn_exit){
+        if(v.getId()==R.id.dcn_exit){
         	this.dismiss();//Dialog提供了dissmiss();和cancel();方法
         }
 	}

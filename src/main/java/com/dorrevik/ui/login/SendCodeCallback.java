@@ -6,7 +6,7 @@ import com.dorrevik.DorrevikError;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.CountdownThread;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 
 /**
  * @Description:发送回调
@@ -24,14 +24,14 @@ final class SendCodeCallback implements DataCallback {
 			if (!TextUtils.isEmpty(result.errorMsg))
 				LoginLayout.access$3300(this.loginLayout, result.errorMsg);
 			else {
-				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R$string.dcn_send_code_failed));
+				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
 			}
 			if (this.loginLayout.callbackListener != null) {
 				DorrevikError error = new DorrevikError(result.errorCode, result.errorMsg);
 				this.loginLayout.callbackListener.onMemberCenterError(error);
 			}
 		} else {
-			LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R$string.dcn_send_code_success));
+			LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_success));
 			new CountdownThread(this.loginLayout.activity, this.loginLayout.sendCodeButton).start();
 		}
 		LoginLayout.access$6500(this.loginLayout);
@@ -40,7 +40,7 @@ final class SendCodeCallback implements DataCallback {
 	@Override
 	public void onFailure(Throwable fail) {
 		this.loginLayout.hideLoading();
-		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R$string.dcn_send_code_failed));
+		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
 
 		if (this.loginLayout.callbackListener != null) {
 			String msg = fail != null ? fail.getMessage() : "";

@@ -5,8 +5,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.dorrevik.util.R$color;
-import com.dorrevik.util.R$drawable;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 public final class ActionButton extends LinearLayout
@@ -26,8 +25,8 @@ public final class ActionButton extends LinearLayout
 		button.setGravity(Gravity.CENTER);
 		button.setTextSize(Util.getTextSize(context, 18));
 		button.setTextColor(getResources().getColor(
-				R$color.dcn_title_button_unchoosed));
-		button.setBackgroundResource(R$drawable.dcn_select_login_button_lh);
+				R.color.dcn_title_button_unchoosed));
+		button.setBackgroundResource(R.drawable.dcn_select_login_button_lh);
 		addView(button);
 	}
 

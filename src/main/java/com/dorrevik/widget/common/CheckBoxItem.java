@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrevik.util.R$color;
-import com.dorrevik.util.R$drawable;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 public final class CheckBoxItem extends LinearLayout
@@ -41,8 +40,8 @@ public final class CheckBoxItem extends LinearLayout
 
 	private void initBox()
 	{
-		checkedDrawable = R$drawable.dcn_login_checkbox_choosed;
-		uncheckedDrawable = R$drawable.dcn_login_checkbox;
+		checkedDrawable = R.drawable.dcn_login_checkbox_choosed;
+		uncheckedDrawable = R.drawable.dcn_login_checkbox;
 		boxView = new View(context);
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
 				boxSize, boxSize);
@@ -110,7 +109,7 @@ public final class CheckBoxItem extends LinearLayout
 		labelView.setLayoutParams(p);
 		p.leftMargin = boxSize / 2;
 		labelView.setTextColor(getResources().getColor(
-				R$color.dcn_title_button_choosed));
+				R.color.dcn_title_button_choosed));
 		labelView.setTextSize(Util.getTextSize(context, 18));
 		labelView.setSingleLine(true);
 		labelView.setGravity(Gravity.CENTER_VERTICAL);

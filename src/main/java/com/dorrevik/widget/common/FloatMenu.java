@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.database.AccountStore;
 import com.dorrevik.to.UserInfo;
-import com.dorrevik.util.R$drawable;
-import com.dorrevik.util.R$id;
-import com.dorrevik.util.R$layout;
-import com.dorrevik.util.R$string;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 public final class FloatMenu extends BaseDialog
@@ -40,25 +37,25 @@ public final class FloatMenu extends BaseDialog
 
 	private void bindViews()
 	{
-		messageLayout = (ViewGroup) findViewById(R$id.dcn_message_layout);
+		messageLayout = (ViewGroup) findViewById(R.id.dcn_message_layout);
 		messageLayout.setOnClickListener(this);
-		messageCount = (TextView) findViewById(R$id.dcn_message_count);
+		messageCount = (TextView) findViewById(R.id.dcn_message_count);
 		android.widget.RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) messageCount
 				.getLayoutParams();
 		layoutparams.leftMargin = -(getContext().getResources()
-				.getDrawable(R$drawable.dcn_badge_number_bg)
+				.getDrawable(R.drawable.dcn_badge_number_bg)
 				.getIntrinsicWidth() / 2);
 		messageCount.setLayoutParams(layoutparams);
 		@SuppressWarnings("unused")
 		int count = unreadCount;
 		updateMessageCount();
-		chargeView = (TextView) findViewById(R$id.dcn_charge);
+		chargeView = (TextView) findViewById(R.id.dcn_charge);
 		chargeView.setOnClickListener(this);
-		ucenterView = (TextView) findViewById(R$id.dcn_ucenter);
+		ucenterView = (TextView) findViewById(R.id.dcn_ucenter);
 		ucenterView.setOnClickListener(this);
-		forumView = (TextView) findViewById(R$id.dcn_forum);
+		forumView = (TextView) findViewById(R.id.dcn_forum);
 		forumView.setOnClickListener(this);
-		prefectureView = (TextView) findViewById(R$id.dcn_prefeture);
+		prefectureView = (TextView) findViewById(R.id.dcn_prefeture);
 		prefectureView.setOnClickListener(this);
 	}
 
@@ -70,7 +67,7 @@ public final class FloatMenu extends BaseDialog
 			{
 				if (unreadCount > 99)
 					messageCount
-							.setText(context.getString(R$string.dcn_max_msg_num));
+							.setText(context.getString(R.string.dcn_max_msg_num));
 				else
 					messageCount.setText(String.valueOf(unreadCount));
 				messageCount.setVisibility(View.VISIBLE);
@@ -89,7 +86,7 @@ public final class FloatMenu extends BaseDialog
 			UserInfo userinfo = Util.getUserTO(context);
 			final int id = view.getId();
 			Intent intent;
-			if (id == R$id.dcn_message_layout)
+			if (id == R.id.dcn_message_layout)
 			{
 				intent = new Intent();
 				intent.putExtra("KEY_POSITION", 8);
@@ -99,7 +96,7 @@ public final class FloatMenu extends BaseDialog
 				dismiss();
 			} else
 
-			if (id == R$id.dcn_charge)
+			if (id == R.id.dcn_charge)
 			{
 				intent = new Intent();
 				intent.putExtra("KEY_POSITION", 3);
@@ -108,7 +105,7 @@ public final class FloatMenu extends BaseDialog
 				dismiss();
 			} else
 
-			if (id == R$id.dcn_ucenter)
+			if (id == R.id.dcn_ucenter)
 			{
 				intent = new Intent();
 				intent.putExtra("KEY_POSITION", 1);
@@ -117,7 +114,7 @@ public final class FloatMenu extends BaseDialog
 				dismiss();
 			} else
 
-			if (id == R$id.dcn_forum)
+			if (id == R.id.dcn_forum)
 			{
 				String forumlink = userinfo.forumLink;
 				if (!TextUtils.isEmpty(forumlink))
@@ -132,11 +129,11 @@ public final class FloatMenu extends BaseDialog
 				} else
 				{
 					Util.showToast(context,
-							context.getString(R$string.dcn_tip_coming_soon));
+							context.getString(R.string.dcn_tip_coming_soon));
 				}
 			} else
 
-			if (id == R$id.dcn_prefeture)
+			if (id == R.id.dcn_prefeture)
 			{
 				String prefecturelink = userinfo.prefectureLink;
 				if (!TextUtils.isEmpty(prefecturelink))
@@ -151,7 +148,7 @@ public final class FloatMenu extends BaseDialog
 				} else
 				{
 					Util.showToast(context,
-							context.getString(R$string.dcn_tip_coming_soon));
+							context.getString(R.string.dcn_tip_coming_soon));
 				}
 			}
 		}
@@ -160,26 +157,26 @@ public final class FloatMenu extends BaseDialog
 	protected final void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(R$layout.dcn_float_menu);
-		messageLayout = (ViewGroup) findViewById(R$id.dcn_message_layout);
+		setContentView(R.layout.dcn_float_menu);
+		messageLayout = (ViewGroup) findViewById(R.id.dcn_message_layout);
 		messageLayout.setOnClickListener(this);
-		messageCount = (TextView) findViewById(R$id.dcn_message_count);
+		messageCount = (TextView) findViewById(R.id.dcn_message_count);
 		android.widget.RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) messageCount
 				.getLayoutParams();
 		layoutparams.leftMargin = -(getContext().getResources()
-				.getDrawable(R$drawable.dcn_badge_number_bg)
+				.getDrawable(R.drawable.dcn_badge_number_bg)
 				.getIntrinsicWidth() / 2);
 		messageCount.setLayoutParams(layoutparams);
 		@SuppressWarnings("unused")
 		int count = unreadCount;
 		updateMessageCount();
-		chargeView = (TextView) findViewById(R$id.dcn_charge);
+		chargeView = (TextView) findViewById(R.id.dcn_charge);
 		chargeView.setOnClickListener(this);
-		ucenterView = (TextView) findViewById(R$id.dcn_ucenter);
+		ucenterView = (TextView) findViewById(R.id.dcn_ucenter);
 		ucenterView.setOnClickListener(this);
-		forumView = (TextView) findViewById(R$id.dcn_forum);
+		forumView = (TextView) findViewById(R.id.dcn_forum);
 		forumView.setOnClickListener(this);
-		prefectureView = (TextView) findViewById(R$id.dcn_prefeture);
+		prefectureView = (TextView) findViewById(R.id.dcn_prefeture);
 		prefectureView.setOnClickListener(this);
 	}
 }

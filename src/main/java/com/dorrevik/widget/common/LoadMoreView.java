@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorrevik.util.R$color;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 public final class LoadMoreView extends LinearLayout
@@ -21,7 +21,7 @@ public final class LoadMoreView extends LinearLayout
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
-		setBackgroundColor(getResources().getColor(R$color.dcn_info_bg));
+		setBackgroundColor(getResources().getColor(R.color.dcn_info_bg));
 		int height = Util.getInt(context, 60);
 		actionButton = new ActionButton(context);
 		addView(actionButton);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrevik.util.R$color;
-import com.dorrevik.util.R$layout;
+import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
 public final class LoadingView extends LinearLayout
@@ -20,7 +19,7 @@ public final class LoadingView extends LinearLayout
 		setGravity(Gravity.CENTER_VERTICAL);
 		int progressSize = Util.getInt(context, 30);
 		View progressIndicator = LayoutInflater.from(context).inflate(
-				R$layout.dcn_layout_progress, null);
+				R.layout.dcn_layout_progress, null);
 		android.widget.LinearLayout.LayoutParams lparams = new android.widget.LinearLayout.LayoutParams(
 				progressSize, progressSize);
 		lparams.leftMargin = Util.getInt(context, 20);
@@ -34,7 +33,7 @@ public final class LoadingView extends LinearLayout
 		addView(label);
 		label.setTextSize(Util.getTextSize(context, 20));
 		label.setTextColor(getResources().getColor(
-				R$color.dcn_title_button_unchoosed));
+				R.color.dcn_title_button_unchoosed));
 		label.setText("正在加载数据，请稍候...");
 	}
 }

@@ -1,0 +1,15 @@
+package com.dorrevik.to;
+
+/**
+ * 站内消息
+ */
+public class Message2 extends ResTO {
+	public long id;
+	public String title;
+	public String content;
+	public String time;
+	public String iconUrl;
+	public long syncMark;
+	public String ownerId;
+	public boolean read;
+}

@@ -1,0 +1,11 @@
+package com.dorrevik.to;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息列表，元素为 Message2
+ */
+public class MessageList extends ResTO {
+	public List items = new ArrayList();
+}

@@ -1,0 +1,105 @@
+package com.dorrevik.ui.center;
+
+import static com.dorrevik.ui.center.CenterTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrevik.database.AccountStore;
+import com.dorrevik.to.UserInfo;
+import com.dorrevik.util.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterDialogTest
+{
+	private Activity activity;
+	private UserInfo user;
+
+	@Before
+	public void setUp()
+	{
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		user = login(activity, newName());
+	}
+
+	private MessageCenterDialog openWith(int count)
+	{
+		for (int i = 1; i <= count; i++)
+			server().addMessage(user.mid, "标题" + i, "<p>内容<b>" + i + "</b></p>");
+		MessageCenterDialog center = open(8, MessageCenterDialog.class);
+		waitFor(() -> center.adapter.getMessage(count - 1) != null || count == 0);
+		return center;
+	}
+
+	@Test
+	public void syncStoresAndListsMessages()
+	{
+		MessageCenterDialog center = openWith(2);
+		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
+		View item = center.adapter.getView(0, null, list);
+		assertEquals("标题1", ((TextView) item.findViewById(R.id.dcn_msg_title)).getText().toString());
+		assertEquals("内容1", ((TextView) item.findViewById(R.id.dcn_msg_content)).getText().toString().trim());
+		assertEquals(2, AccountStore.getInstance(activity).getUnreadMessages().size());
+	}
+
+	@Test
+	public void noMessagesShowsEmptyText() throws Exception
+	{
+		MessageCenterDialog center = openWith(0);
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(View.VISIBLE, center.findViewById(R.id.dcn_no_message).getVisibility());
+	}
+
+	@Test
+	public void readOneMarksItAndWalksDetail()
+	{
+		MessageCenterDialog center = openWith(2);
+		int before = server().requests("/api/msgRead");
+		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
+		shadowOf(list).performItemClick(0);
+		MessageDetailDialog detail = (MessageDetailDialog) ShadowDialog.getLatestDialog();
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_prev).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
+		assertEquals(1, AccountStore.getInstance(activity).getUnreadMessages().size());
+		waitFor(() -> server().requests("/api/msgRead") > before);
+		click(detail.getWindow().getDecorView(), R.id.dcn_msg_next);
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
+	}
+
+	@Test
+	public void filterAndReadAll()
+	{
+		MessageCenterDialog center = openWith(3);
+		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
+		shadowOf(list).performItemClick(0);
+		ShadowDialog.getLatestDialog().dismiss();
+		click(center.getWindow().getDecorView(), R.id.dcn_action_xiala);
+		View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(menu, R.id.dcn_msg_unread);
+		assertEquals(2, center.adapter.getCount());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.dcn_msg_unread_iv).getVisibility());
+		click(menu, R.id.dcn_msg_read);
+		assertEquals(1, center.adapter.getCount());
+		click(menu, R.id.dcn_msg_all);
+		assertEquals(3, center.adapter.getCount());
+		assertEquals(View.GONE, menu.findViewById(R.id.dcn_msg_read_iv).getVisibility());
+		int before = server().requests("/api/msgRead");
+		click(center.getWindow().getDecorView(), R.id.dcn_read_all_button);
+		assertEquals(0, AccountStore.getInstance(activity).getUnreadMessages().size());
+		waitFor(() -> server().requests("/api/msgRead") > before);
+	}
+}

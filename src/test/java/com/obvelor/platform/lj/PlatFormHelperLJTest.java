@@ -1,0 +1,210 @@
+package com.obvelor.platform.lj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.dorrevik.Dorrevik;
+import com.dorrevik.server.StandInServer;
+import com.dorrevik.util.R;
+import com.dorrevik.widget.common.FloatMenu;
+import com.easyndk.classes.AndroidNDKHelper;
+import com.obvelor.lostempire.LostEmpire;
+import com.obvelor.lostempire.SplashActivity;
+import com.torberio.game.proxy.GameProxy;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatFormHelperLJTest {
+	private static int accounts;
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		AndroidNDKHelper.clearMessages();
+		server = StandInServer.start(18080);
+	}
+
+	/** 引擎发来一个调用，并让UI线程（和"GL线程"）把它处理完 */
+	static void engine(String name, String params) {
+		AndroidNDKHelper.RecieveCppMessage("{\"calling_method_name\":\"" + name + "\",\"calling_method_params\":" + params + "}");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** 启动器：闪屏 -> LostEmpire */
+	static ActivityController<LostEmpire> startGame() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		return Robolectric.buildActivity(LostEmpire.class, next).setup();
+	}
+
+	/** 在当乐登录框里输入帐号密码登录，直到引擎收到 loginformCall */
+	private JSONObject logIn() throws Exception {
+		String name = "hero" + (++accounts);
+		server.addAccount(name, "secret1");
+		engine("login", "{}");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View page = dialog.findViewById(R.id.dcn_content_login);
+		((EditText) page.findViewById(R.id.dcn_name)).setText(name);
+		((EditText) page.findViewById(R.id.dcn_password)).setText("secret1");
+		dialog.findViewById(R.id.dcn_login).performClick();
+		waitFor(() -> AndroidNDKHelper.lastParams("loginformCall") != null);
+		return AndroidNDKHelper.lastParams("loginformCall");
+	}
+
+	@Test
+	public void launchShowsSplashThenGameTakesEngineCalls() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		View content = ((ViewGroup) splash.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(Color.WHITE, ((ColorDrawable) content.getBackground()).getColor());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		assertEquals(LostEmpire.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.get().isFinishing());
+
+		LostEmpire game = Robolectric.buildActivity(LostEmpire.class, next).setup().get();
+		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		engine("getPlatformInfo", "{}");
+		assertNotNull(AndroidNDKHelper.lastParams("getPlatformInfoCall"));
+	}
+
+	@Test
+	public void initSdkSetsUpChannelAndAnswers() {
+		startGame();
+		engine("initSdk", "{}");
+		assertEquals("initSdkComplete", AndroidNDKHelper.sentMessages.get(0));
+		assertNotNull(Dorrevik.getInstance());
+	}
+
+	@Test
+	public void getPlatformInfoAnswersMacWithoutColons() throws Exception {
+		LostEmpire game = startGame().get();
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setMacAddress("a1:b2:c3:d4:e5:f6");
+		shadowOf((WifiManager) game.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+		engine("getPlatformInfo", "{}");
+		JSONObject info = AndroidNDKHelper.lastParams("getPlatformInfoCall");
+		assertEquals("a1b2c3d4e5f6", info.getString("macaddress"));
+		assertEquals("androidlj", info.getString("platform"));
+		assertEquals("http://203.0.113.1:8000", info.getString("KResBaseRequestUrl"));
+		assertFalse(info.getBoolean("isUseLogin"));
+	}
+
+	@Test
+	public void getResourceUrlAnswersAppIdentity() throws Exception {
+		startGame();
+		engine("getResourceUrl", "{}");
+		JSONObject res = AndroidNDKHelper.lastParams("getResourceUrlCall");
+		assertEquals("http://203.0.113.1:8000/api/ret.index_cocos?p=app_store", res.getString("KResRequestUrl"));
+		assertEquals("com.obvelor.lostempire.andrioddl", res.getString("appName"));
+		assertEquals("1.0", res.getString("appVersion"));
+		assertEquals("", res.getString("appBuild"));
+		assertTrue(res.has("macaddress"));
+	}
+
+	@Test
+	public void sendMUDataReachesProxy() throws Exception {
+		startGame();
+		engine("sendMUData", "{\"roleId\":\"r7\",\"level\":12}");
+		JSONObject kept = new JSONObject(GameProxy.getInstance().getExtData());
+		assertEquals("r7", kept.getString("roleId"));
+		assertEquals(12, kept.getInt("level"));
+	}
+
+	@Test
+	public void backKeyShowsGamesExitDialog() {
+		startGame();
+		engine("onBackKeyDown", "{}");
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("退出游戏！", shadowOf(dialog).getTitle().toString());
+		// 退出按钮调用 System.exit(0)，测试里不点
+		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+	}
+
+	@Test
+	public void lifecycleMovesChannelFloatFourSecondsLater() throws Exception {
+		ActivityController<LostEmpire> game = startGame();
+		engine("initSdk", "{}");
+		logIn();
+
+		game.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		game.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertFalse(latest instanceof FloatMenu && latest.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Dialog floatMenu = ShadowDialog.getLatestDialog();
+		assertTrue(floatMenu instanceof FloatMenu && floatMenu.isShowing());
+
+		game.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(floatMenu.isShowing());
+
+		game.stop().destroy();
+		assertNull(Dorrevik.getInstance());
+	}
+
+	@Test
+	public void reloginReportsLogoutAndHelperForgetsUser() throws Exception {
+		ActivityController<LostEmpire> game = startGame();
+		engine("initSdk", "{}");
+		logIn();
+		java.lang.reflect.Field field = LostEmpire.class.getDeclaredField("platformHelper");
+		field.setAccessible(true);
+		PlatFormHelperLJ helper = (PlatFormHelperLJ) field.get(game.get());
+		assertNotNull(helper.user);
+		Dialog loginDialog = ShadowDialog.getLatestDialog();
+
+		engine("relogin", "{}");
+		assertNull(helper.user);
+		// 当乐注销后重新打开登录框
+		waitFor(() -> ShadowDialog.getLatestDialog() != loginDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+}
