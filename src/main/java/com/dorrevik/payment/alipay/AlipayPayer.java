@@ -36,7 +36,7 @@ public final class AlipayPayer {
             this.paying = true;
             this.activity = activity;
             if(this.service == null) {
-                this.activity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()), this.connection, 1);
+                this.activity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, 1);
             }
             new Thread(new PayTask(this, orderInfo, handler)).start();
         }

@@ -20,6 +20,7 @@ import com.dorrevik.widget.common.BaseDialog;
  * 充值窗口: 输入充值金额, 然后在窗口中打开充值页面
  */
 public final class RechargeController extends BaseDialog implements View.OnClickListener, Handler.Callback {
+	private final Activity activity;
 	private final CallbackListener callbackListener;
 	private final Handler ownerHandler;
 	private final boolean failMode;
@@ -31,6 +32,7 @@ public final class RechargeController extends BaseDialog implements View.OnClick
 	public RechargeController(Context context, int theme, CallbackListener callbackListener, UserInfo user,
 			Handler ownerHandler, boolean failMode) {
 		super(context, theme);
+		this.activity = (Activity) context;
 		this.callbackListener = callbackListener;
 		this.ownerHandler = ownerHandler;
 		this.failMode = failMode;
@@ -69,13 +71,13 @@ public final class RechargeController extends BaseDialog implements View.OnClick
 			money = 0;
 		}
 		if (money <= 0 || money >= 100000) {
-			errorMessage.setText(getContext().getString(R.string.dcn_recharge_user_enter_error_value));
+			errorMessage.setText(activity.getString(R.string.dcn_recharge_user_enter_error_value));
 			errorLayer.setVisibility(View.VISIBLE);
 			return;
 		}
 		Bundle arguments = new Bundle();
 		arguments.putFloat("KEY_MONEY", money);
-		page = new RechargePage((Activity) getContext(), new Handler(Looper.getMainLooper(), this),
+		page = new RechargePage(activity, new Handler(Looper.getMainLooper(), this),
 				callbackListener, arguments);
 		page.failMode = failMode;
 		setContentView(page.getRootView());

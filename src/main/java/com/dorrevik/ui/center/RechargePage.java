@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -59,6 +60,7 @@ public final class RechargePage implements Handler.Callback {
 		orderNo = arguments.getString("KEY_OEDER_NO");
 		failMode = orderNo != null && orderNo.length() > 0;
 		uiHandler = new Handler(Looper.getMainLooper(), this);
+		CookieSyncManager.createInstance(activity);
 		rootView = LayoutInflater.from(activity).inflate(R.layout.dcn_recharge_main, null);
 		webView = (WebView) rootView.findViewById(R.id.dcn_webview);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -48,6 +48,11 @@ public final class ProtoBufferLog {
 		private byte memoizedIsInitialized;
 		private int memoizedSerializedSize;
 		private static final long serialVersionUID = 0L;
+		private UnknownFieldSet unknownFields = UnknownFieldSet.getDefaultInstance();
+
+		public final UnknownFieldSet getUnknownFields() {
+			return this.unknownFields;
+		}
 
 		public static Descriptors.Descriptor getDescriptor() {
 			return ProtoBufferLog.internal_static_com_torberio_android_AndroidLog_descriptor;
@@ -294,6 +299,7 @@ public final class ProtoBufferLog {
 
 		private AndroidLog(ProtoBufferLog.AndroidLog.Builder builder) {
 			super(builder);
+			this.unknownFields = builder.getUnknownFields();
 			this.memoizedIsInitialized = -1;
 
 			this.memoizedSerializedSize = -1;
@@ -1151,7 +1157,7 @@ public final class ProtoBufferLog {
 
 	static {
 		String[] descriptorData = {
-				"\n\tmsg.proto\022\025com.torberio.android\"\232\001\n\nAndroid"
+				"\n\tmsg.proto\022\024com.torberio.android\"\232\001\n\nAndroid"
 						+ "Log\022\017\n\007summary\030\001 \002(\t\022\016\n\006detail\030\002 \002(\t\022\023\n"
 						+ "\013productCode\030\003 \002(\t\022\023\n\013channelCode\030\004 \002(\t\022"
 						+ "\023\n\013versionCode\030\005 \002(\t\022\014\n\004time\030\006 \002(\t\022\022\n\nph"

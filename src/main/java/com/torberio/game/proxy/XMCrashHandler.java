@@ -67,11 +67,12 @@ public class XMCrashHandler implements Thread.UncaughtExceptionHandler {
 				.setPhoneModel(String.valueOf(Build.MODEL))
 				.setOs("Android " + Build.VERSION.RELEASE)
 				.build();
+		byte[] data = log.toByteArray();
 		File dir = new File(context.getFilesDir(), LOG_DIR);
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, "crash_" + now + ".log"));
 		try {
-			log.writeTo(out);
+			out.write(data);
 		} finally {
 			out.close();
 		}

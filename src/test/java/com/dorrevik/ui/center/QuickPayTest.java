@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.StandInPayService;
 import com.dorrevik.CallbackListener;
 import com.dorrevik.DorrevikError;
+import com.dorrevik.data.CipherKeys;
 import com.dorrevik.payment.alipay.PayConstants;
 import com.unionpay.mpay.views.PayPanel;
 import com.unionpay.uppay.PayActivity;
@@ -45,6 +47,7 @@ public class QuickPayTest
 	public void setUp()
 	{
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CipherKeys.init(activity);
 		login(activity, newName());
 		Bundle args = new Bundle();
 		args.putFloat("KEY_MONEY", 6f);
@@ -69,7 +72,7 @@ public class QuickPayTest
 		shadowOf(activity.getPackageManager()).installPackage(alipay);
 		StandInPayService service = new StandInPayService();
 		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(IAlixPay.class.getName()), new ComponentName("com.alipay.android.app", "AlixPayService"), service);
+				new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), new ComponentName("com.alipay.android.app", "AlixPayService"), service);
 		String url = "http://quickpay_alipay:" + Uri.encode(ORDER_INFO);
 
 		assertTrue(navigate(url));
@@ -91,7 +94,7 @@ public class QuickPayTest
 		byte[] apk = "newer alipay apk".getBytes("UTF-8");
 		server().setAlipayUpdate("3.5.5", apk);
 		navigate("http://quickpay_alipay:" + Uri.encode(ORDER_INFO));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("安装提示", shadowOf(prompt).getTitle().toString());
 		File saved = new File(activity.getCacheDir(), PayConstants.ALIPAY_APK_NAME);
@@ -99,7 +102,8 @@ public class QuickPayTest
 		assertEquals("", calls.toString());
 
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(saved.getAbsolutePath(), install.getData().getPath());

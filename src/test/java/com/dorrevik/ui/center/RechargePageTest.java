@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.dorrevik.CallbackListener;
 import com.dorrevik.DorrevikError;
+import com.dorrevik.data.CipherKeys;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.util.R;
 import com.dorrevik.widget.common.BaseDialog;
@@ -48,6 +49,7 @@ public class RechargePageTest
 	public void setUp()
 	{
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CipherKeys.init(activity);
 		login(activity, newName());
 	}
 

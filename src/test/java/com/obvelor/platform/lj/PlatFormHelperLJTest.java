@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import com.easyndk.classes.AndroidNDKHelper;
 import com.obvelor.lostempire.LostEmpire;
 import com.obvelor.lostempire.SplashActivity;
 import com.torberio.game.proxy.GameProxy;
+import com.torberio.game.proxy.XMUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +57,8 @@ public class PlatFormHelperLJTest {
 	@Before
 	public void setUp() {
 		AndroidNDKHelper.clearMessages();
-		server = StandInServer.start(18080);
+		Context app = RuntimeEnvironment.getApplication();
+		server = StandInServer.start(Uri.parse(XMUtils.getXMConfig(app, "DORREVIK_SERVER")).getPort());
 	}
 
 	/** 引擎发来一个调用，并让UI线程（和"GL线程"）把它处理完 */
