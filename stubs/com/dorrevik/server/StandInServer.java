@@ -401,8 +401,7 @@ public final class StandInServer implements HttpHandler {
 
 	private JSONObject user(Account a) throws Exception {
 		return new JSONObject().put("mid", a.mid).put("userName", a.name).put("nickName", a.nickName)
-				.put("phone", a.phone).put("email", a.email).put("question", a.question)
-				.put("verified", a.question != null);
+				.put("phone", a.phone).put("email", a.email).put("question", a.question);
 	}
 
 	private JSONObject messages(Account a, int page, int size) throws Exception {

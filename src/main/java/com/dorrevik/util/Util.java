@@ -161,9 +161,10 @@ public final class Util {
 		}).start();
 	}
 
+	/** 距上次点击不足 500 ms 为连击；第一次点击不算 */
 	public static boolean isFastDoubleClick() {
 		long now = SystemClock.uptimeMillis();
-		boolean fast = now - lastClickTime < DOUBLE_CLICK_MS;
+		boolean fast = lastClickTime > 0 && now - lastClickTime < DOUBLE_CLICK_MS;
 		lastClickTime = now;
 		return fast;
 	}

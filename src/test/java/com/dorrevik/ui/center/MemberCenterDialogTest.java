@@ -159,6 +159,6 @@ public class MemberCenterDialogTest
 		assertEquals(View.GONE, forumPage.getVisibility());
 		center.onBackPressed();
 		assertFalse(center.isShowing());
-		assertTrue(host.isFinishing());
+		waitFor(host::isFinishing); // 关闭的通知经主线程送到 SdkActivity
 	}
 }

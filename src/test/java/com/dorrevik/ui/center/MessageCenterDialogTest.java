@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorrevik.database.AccountStore;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
+import com.dorrevik.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterDialogTest
 {
@@ -29,8 +32,12 @@ public class MessageCenterDialogTest
 	private UserInfo user;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
+		// Robolectric 每个测试把时钟拨回起点: 清掉上个测试留下的点击时间, 免得首次点击被当作连击
+		Field lastClick = Util.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		user = login(activity, newName());
 	}
@@ -40,7 +47,7 @@ public class MessageCenterDialogTest
 		for (int i = 1; i <= count; i++)
 			server().addMessage(user.mid, "标题" + i, "<p>内容<b>" + i + "</b></p>");
 		MessageCenterDialog center = open(8, MessageCenterDialog.class);
-		waitFor(() -> center.adapter.getMessage(count - 1) != null || count == 0);
+		waitFor(() -> count == 0 || center.adapter.getMessage(count - 1) != null);
 		return center;
 	}
 
@@ -49,9 +56,9 @@ public class MessageCenterDialogTest
 	{
 		MessageCenterDialog center = openWith(2);
 		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
-		View item = center.adapter.getView(0, null, list);
-		assertEquals("标题1", ((TextView) item.findViewById(R.id.dcn_msg_title)).getText().toString());
-		assertEquals("内容1", ((TextView) item.findViewById(R.id.dcn_msg_content)).getText().toString().trim());
+		View item = center.adapter.getView(0, null, list); // 新的在前
+		assertEquals("标题2", ((TextView) item.findViewById(R.id.dcn_msg_title)).getText().toString());
+		assertEquals("内容2", ((TextView) item.findViewById(R.id.dcn_msg_content)).getText().toString().trim());
 		assertEquals(2, AccountStore.getInstance(activity).getUnreadMessages().size());
 	}
 
