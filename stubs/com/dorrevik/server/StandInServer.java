@@ -35,7 +35,7 @@ public final class StandInServer implements HttpHandler {
 		public long mid;
 		public String name, password, nickName, phone, email, question, answer;
 		public int balance;
-		/** A frozen account can neither sign in nor be recovered (code 102 with the reason). */
+		/** A frozen account can neither sign in, be recovered nor list its records (code 102 with the reason). */
 		public boolean frozen;
 	}
 
@@ -333,7 +333,14 @@ public final class StandInServer implements HttpHandler {
 			a.password = q.get("password");
 			return new JSONObject();
 		} else if (path.equals("/api/paymentRecords") || path.equals("/api/rechargeRecords")) {
-			return records(Long.parseLong(q.get("mid")), path.contains("recharge"), parseInt(q.get("page"), 1));
+			// the account must be the one of that mid, and not frozen
+			if ((a = accounts.get(q.get("account"))) == null || !String.valueOf(a.mid).equals(q.get("mid"))) {
+				return error(102, "该用户不存在");
+			}
+			if (a.frozen) {
+				return error(102, FROZEN);
+			}
+			return records(a.mid, path.contains("recharge"), parseInt(q.get("page"), 1));
 		} else if (path.equals("/pay/result")) {
 			return new JSONObject().put("url", resultUrl(q.get("orderNo")));
 		} else if (path.equals("/pay/done")) {

@@ -171,8 +171,9 @@ public final class AccountStore {
 		return list;
 	}
 
+	/** 用户中心的消息提示：当前用户未读的消息 */
 	public List getMessages() {
-		return query(MsgColumns.MID + "=?", new String[] { ownerId() }, null);
+		return getUnreadMessages();
 	}
 
 	public ArrayList getUnreadMessages() {

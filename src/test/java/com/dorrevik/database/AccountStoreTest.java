@@ -87,7 +87,6 @@ public class AccountStoreTest {
 		read.read = true;
 		store.updateMessage(read);
 		store.insertMessage(message(1, "7", "系统公告"));
-		assertEquals(2, store.getMessages().size());
 		assertEquals(1, store.getUnreadMessages().size());
 
 		assertEquals("-1", store.getLastMark());

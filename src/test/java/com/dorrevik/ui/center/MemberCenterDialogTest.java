@@ -6,18 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dorrevik.CallbackListener;
+import com.dorrevik.Dorrevik;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.receiver.RestartBroadcastReceiver;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
+import com.obvelor.lostempire.SplashActivity;
+import com.torberio.game.proxy.GameProxy;
+import com.torberio.game.proxy.XMUser;
+import com.torberio.game.proxy.XMUserListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +56,14 @@ public class MemberCenterDialogTest
 			public void onMemberCenterError(com.dorrevik.DorrevikError e) { calls.append("center:" + e.getMErrorMessage() + ";"); }
 			public void onSwitchAccountAndRestart() { calls.append("switch;"); }
 		};
+	}
+
+	/** 按下并松开返回键 */
+	private static void back(Dialog dialog)
+	{
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View root, int id)
@@ -81,6 +98,37 @@ public class MemberCenterDialogTest
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageCenterDialog);
 	}
 
+	/** 充值结束 (100004) 后重新加载余额失败: 提示加载失败并报告回调 */
+	@Test
+	public void failedBalanceLoadShowsTipAndTellsCallback()
+	{
+		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		waitFor(() -> center.walletMoney != null);
+		server().stop();
+		center.dialogListener.obtainMessage(100004, "").sendToTarget();
+		waitFor(() -> calls.toString().contains("error;"));
+		assertEquals(activity.getString(R.string.dcn_load_balance_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 悬浮菜单的消息中心同步了两条消息; 用户中心的角标显示未读数, 全部已读后隐藏 */
+	@Test
+	public void badgeFollowsUnreadMessages()
+	{
+		server().addMessage(user.mid, "公告", "开服活动");
+		server().addMessage(user.mid, "通知", "维护");
+		MessageCenterDialog messages = open(8, MessageCenterDialog.class);
+		waitFor(() -> messages.adapter.getMessage(1) != null);
+		messages.dismiss();
+		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		View root = center.getWindow().getDecorView();
+		assertEquals("2", text(root, R.id.dcn_unread_msg_count));
+		click(root, R.id.dcn_ucenter_message_center);
+		MessageCenterDialog fromCenter = (MessageCenterDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> fromCenter.adapter.getMessage(1) != null);
+		click(fromCenter.getWindow().getDecorView(), R.id.dcn_read_all_button);
+		assertEquals(View.GONE, root.findViewById(R.id.dcn_unread_msg_count).getVisibility());
+	}
+
 	@Test
 	public void wrongCodeShowsServerErrorAndTellsCallback()
 	{
@@ -113,14 +161,43 @@ public class MemberCenterDialogTest
 	@Test
 	public void switchAccountRestartsAndLogsOut()
 	{
+		// 游戏经代理登录了这个用户
+		StringBuilder game = new StringBuilder();
+		GameProxy.getInstance().setUserListener(activity, new XMUserListener() {
+			public void onLoginFailed(String reason, Object params) {}
+			public void onLoginSuccess(XMUser xmUser, Object params) { game.append("login;"); }
+			public void onLogout(Object params) { game.append("logout;"); }
+		});
+		Dorrevik.getInstance(activity, "", "", "", "");
+		GameProxy.getInstance().login(activity, null);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dcn_content_login) != null);
+		View login = ShadowDialog.getLatestDialog().findViewById(R.id.dcn_content_login);
+		((EditText) login.findViewById(R.id.dcn_name)).setText(user.userName);
+		((EditText) login.findViewById(R.id.dcn_password)).setText(PASSWORD);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dcn_login);
+		waitFor(() -> game.toString().endsWith("login;"));
+
 		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		click(center.getWindow().getDecorView(), R.id.dcn_switch_account_button);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dcn_cancel_button);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(center.getWindow().getDecorView(), R.id.dcn_switch_account_button);
 		SwitchAccountDialog dialog = (SwitchAccountDialog) ShadowDialog.getLatestDialog();
 		click(dialog.getWindow().getDecorView(), R.id.dcn_restart_button);
 		assertTrue(calls.toString().contains("switch;"));
 		assertFalse(Util.isLogined(activity));
-		List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals(RestartBroadcastReceiver.ACTION_RESTART, sent.get(sent.size() - 1).getAction());
+		assertTrue(activity.getSharedPreferences("dorrevik_sdk", 0).getBoolean("KEY_SP_RESTART_APP_TO_SWITCH_ACCOUNT", false));
+		Application app = RuntimeEnvironment.getApplication();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent restart = sent.get(sent.size() - 1);
+		assertEquals(RestartBroadcastReceiver.ACTION_RESTART, restart.getAction());
+		// 清单里的接收者收到广播 (Robolectric 不替清单接收者投递), 从启动页重开游戏; 重开的游戏登录时代理先告诉它用户已登出
+		String receiver = app.getPackageManager().queryBroadcastReceivers(restart, 0).get(0).activityInfo.name;
+		assertEquals(RestartBroadcastReceiver.class.getName(), receiver);
+		new RestartBroadcastReceiver().onReceive(app, restart);
+		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		GameProxy.getInstance().login(activity, null);
+		assertTrue(game.toString().endsWith("login;logout;"));
 	}
 
 	@Test
@@ -132,6 +209,7 @@ public class MemberCenterDialogTest
 		Util.saveUserTO(activity, user);
 		MemberCenterDialog center = open(1, MemberCenterDialog.class);
 		waitFor(() -> calls.toString().contains("center:"));
+		assertEquals("token无效，请重新登录", ShadowToast.getTextOfLatestToast()); // 加载用户信息失败: 服务器的错误
 		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_set_security_question);
 		SecurityQuestionDialog question = (SecurityQuestionDialog) ShadowDialog.getLatestDialog();
 		question.answerEdit.setText("abc");
@@ -154,11 +232,31 @@ public class MemberCenterDialogTest
 		assertEquals(View.VISIBLE, forumPage.getVisibility());
 		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_prefecture);
 		assertEquals(activity.getString(R.string.dcn_tip_coming_soon), ShadowToast.getTextOfLatestToast());
-		center.onBackPressed();
+		back(center);
 		assertTrue(center.isShowing());
 		assertEquals(View.GONE, forumPage.getVisibility());
-		center.onBackPressed();
+		back(center);
 		assertFalse(center.isShowing());
 		waitFor(host::isFinishing); // 关闭的通知经主线程送到 SdkActivity
+	}
+
+	/** 支付页面显示时返回键交给页面 (PaymentChecker): 页面能后退就后退, 否则关闭 */
+	@Test
+	public void backOnPaymentPartGoesBackInPageThenCloses()
+	{
+		server().addOrder("XM45", 600, "元宝");
+		Intent intent = new Intent().putExtra("KEY_POSITION", 2).putExtra("KEY_MONEY", 6f)
+				.putExtra("KEY_PRDUCTNAME", "元宝").putExtra("KEY_OEDER_NO", "XM45");
+		SdkActivity host = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+		MemberCenterDialog center = (MemberCenterDialog) ShadowDialog.getLatestDialog();
+		WebView page = center.payment.webView;
+		shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl()); // 支付页面, 和从它点开的下一页
+		shadowOf(page).pushEntryToHistory("http://127.0.0.1:18080/pay/other");
+		back(center);
+		assertTrue(center.isShowing());
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		back(center);
+		assertFalse(center.isShowing());
+		waitFor(host::isFinishing);
 	}
 }

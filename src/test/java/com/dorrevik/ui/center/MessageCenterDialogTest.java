@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrevik.Dorrevik;
 import com.dorrevik.database.AccountStore;
+import com.dorrevik.to.Message2;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
@@ -59,6 +63,9 @@ public class MessageCenterDialogTest
 		View item = center.adapter.getView(0, null, list); // 新的在前
 		assertEquals("标题2", ((TextView) item.findViewById(R.id.dcn_msg_title)).getText().toString());
 		assertEquals("内容2", ((TextView) item.findViewById(R.id.dcn_msg_content)).getText().toString().trim());
+		assertEquals(activity.getResources().getColor(R.color.dcn_message_title_unread),
+				((TextView) item.findViewById(R.id.dcn_msg_title)).getCurrentTextColor());
+		assertFalse(((TextView) item.findViewById(R.id.dcn_msg_time)).getText().toString().isEmpty());
 		assertEquals(2, AccountStore.getInstance(activity).getUnreadMessages().size());
 	}
 
@@ -108,5 +115,47 @@ public class MessageCenterDialogTest
 		click(center.getWindow().getDecorView(), R.id.dcn_read_all_button);
 		assertEquals(0, AccountStore.getInstance(activity).getUnreadMessages().size());
 		waitFor(() -> server().requests("/api/msgRead") > before);
+	}
+
+	/** 列表每页从 AccountStore 取 100 条, 滚到底取下一页, 不满一页即结束 */
+	@Test
+	public void scrollingToEndLoadsNextStoredPage()
+	{
+		for (int i = 1; i <= 101; i++)
+		{
+			Message2 m = new Message2();
+			m.id = m.syncMark = i;
+			m.title = "标题" + i;
+			m.content = "内容";
+			AccountStore.getInstance(activity).insertMessage(m);
+		}
+		MessageCenterDialog center = open(8, MessageCenterDialog.class);
+		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
+		assertEquals(101, center.adapter.getCount()); // 100 条加底部的加载视图
+		assertNull(center.adapter.getMessage(100));
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 90, 11, 101);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("标题1", center.adapter.getMessage(100).title);
+		assertTrue(center.adapter.hasReachedEnd());
+		assertEquals(101, center.adapter.getCount());
+	}
+
+	/** 支付页得到结果后稍后再同步消息, 悬浮菜单的未读数随之更新 */
+	@Test
+	public void paymentResultSyncsMessagesLater()
+	{
+		Dorrevik.getInstance(activity, "", "", "", "").resume(activity);
+		TextView badge = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dcn_message_count);
+		assertEquals(View.GONE, badge.getVisibility());
+		server().addMessage(user.mid, "充值到账", "6元");
+		Bundle args = new Bundle();
+		args.putFloat("KEY_MONEY", 6f);
+		args.putString("KEY_PRDUCTNAME", "元宝");
+		args.putString("KEY_OEDER_NO", "XM1");
+		RechargePage page = new RechargePage(activity, null, null, args);
+		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, server().resultUrl("XM1"));
+		waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+		assertEquals("充值到账", ((Message2) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
 	}
 }

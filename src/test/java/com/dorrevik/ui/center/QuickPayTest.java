@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.StandInPayService;
@@ -21,6 +22,7 @@ import com.dorrevik.CallbackListener;
 import com.dorrevik.DorrevikError;
 import com.dorrevik.data.CipherKeys;
 import com.dorrevik.payment.alipay.PayConstants;
+import com.dorrevik.util.R;
 import com.unionpay.mpay.views.PayPanel;
 import com.unionpay.uppay.PayActivity;
 
@@ -31,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** 支付页面上的快捷支付: 支付宝 (已安装/未安装) 和银联 */
@@ -88,25 +92,56 @@ public class QuickPayTest
 		assertEquals(2, service.orders().size());
 	}
 
-	@Test
-	public void alipayMissingDownloadsNewerApkAndPromptsInstall() throws Exception
+	/** 支付宝未安装: 检测时显示进度, 准备好安装包后弹出安装提示 (dcn_info 图标, 安装提示) */
+	private AlertDialog installPrompt()
 	{
-		byte[] apk = "newer alipay apk".getBytes("UTF-8");
-		server().setAlipayUpdate("3.5.5", apk);
 		navigate("http://quickpay_alipay:" + Uri.encode(ORDER_INFO));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("安装提示", shadowOf(prompt).getTitle().toString());
-		File saved = new File(activity.getCacheDir(), PayConstants.ALIPAY_APK_NAME);
-		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-		assertEquals("", calls.toString());
+		ImageView icon = (ImageView) prompt.findViewById(android.R.id.icon);
+		assertEquals(R.drawable.dcn_info, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		return prompt;
+	}
 
+	/** 未安装: 无新版本 (4) 提示安装携带的安装包, 新版本下载失败 (3) 也是; 下载成功 (2) 提示安装新版本 */
+	@Test
+	public void alipayMissingPromptsInstallOfCarriedOrDownloadedApk() throws Exception
+	{
+		File saved = new File(activity.getCacheDir(), PayConstants.ALIPAY_APK_NAME);
+		byte[] carried = readAll(activity.getAssets().open(PayConstants.ALIPAY_APK_NAME));
+		int downloads = server().requests("/alipay/apk");
+		server().setAlipayUpdate(null, null);
+		AlertDialog prompt = installPrompt();
+		assertArrayEquals(carried, Files.readAllBytes(saved.toPath()));
+		assertEquals(downloads, server().requests("/alipay/apk"));
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(saved.getAbsolutePath(), install.getData().getPath());
+
+		server().setAlipayUpdate("3.5.5", null);   // 新版本地址下载不到
+		installPrompt();
+		assertEquals(downloads + 1, server().requests("/alipay/apk"));
+		assertArrayEquals(carried, Files.readAllBytes(saved.toPath()));
+
+		byte[] apk = "newer alipay apk".getBytes("UTF-8");
+		server().setAlipayUpdate("3.5.5", apk);
+		installPrompt();
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertEquals("", calls.toString());
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != -1;)
+			out.write(b);
+		in.close();
+		return out.toByteArray();
 	}
 
 	@Test

@@ -14,11 +14,14 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrevik.CallbackListener;
+import com.dorrevik.Dorrevik;
 import com.dorrevik.DorrevikError;
 import com.dorrevik.data.CipherKeys;
 import com.dorrevik.activity.SdkActivity;
+import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
 import com.dorrevik.widget.common.BaseDialog;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,6 +39,7 @@ import java.net.URL;
 public class RechargePageTest
 {
 	private Activity activity;
+	private UserInfo user;
 	private final StringBuilder calls = new StringBuilder();
 	private final StringBuilder messages = new StringBuilder();
 	private final Handler owner = new Handler(Looper.getMainLooper(), m -> { messages.append(m.what).append(';'); return true; });
@@ -50,7 +55,7 @@ public class RechargePageTest
 	{
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CipherKeys.init(activity);
-		login(activity, newName());
+		user = login(activity, newName());
 	}
 
 	private RechargePage orderPage(String orderNo)
@@ -114,13 +119,29 @@ public class RechargePageTest
 		assertEquals("100004;", messages.toString());
 	}
 
-	/** 悬浮菜单的充值: 输入金额, 键盘完成键打开充值页面; 付款后报告充值成功, 外层刷新余额 */
-	@Test
-	public void rechargeFromAmountToPaidResult() throws Exception
+	/** 如 WebView 那样取充值页面; 服务器上付款 (到账 fen 分), 页面转到结果地址 */
+	private static void payRecharge(RechargePage page, long mid, int fen) throws Exception
 	{
-		RechargeController controller = new RechargeController(activity, R.style.dcn_full_screen_dialog, listener,
-				null, owner, false);
-		controller.show();
+		InputStream in = new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream();
+		while (in.read() != -1) { }
+		in.close();
+		server().setBalance(mid, fen);
+		server().setPaid(server().lastPageOrder());
+		client(page).shouldOverrideUrlLoading(page.webView, server().resultUrl(server().lastPageOrder()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 悬浮菜单的充值 (SdkActivity 3): 输入金额, 键盘完成键打开充值页面; 付款后报告充值成功 */
+	@Test
+	public void floatMenuChargeFromAmountToPaidResult() throws Exception
+	{
+		SdkActivity.callbackListener = listener;   // 游戏先前打开支付时留下的回调
+		Dorrevik.getInstance(activity, "", "", "", "").resume(activity);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dcn_charge);
+		Intent charge = shadowOf(activity).getNextStartedActivity();
+		assertEquals(3, charge.getIntExtra("KEY_POSITION", 0));
+		SdkActivity sdk = Robolectric.buildActivity(SdkActivity.class, charge).setup().get();
+		RechargeController controller = (RechargeController) ShadowDialog.getLatestDialog();
 		View root = controller.getWindow().getDecorView();
 		EditText amount = (EditText) root.findViewById(R.id.dcn_user_enter_value);
 		amount.setText("0");
@@ -132,39 +153,66 @@ public class RechargePageTest
 		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		String url = shadowOf(controller.page.webView).getLastLoadedUrl();
 		assertTrue(url, url.contains("money=12.34"));
-		// 如 WebView 那样取页面, 然后服务器上付款, 页面转到结果地址
-		InputStream in = new URL(url).openStream();
-		while (in.read() != -1) { }
-		in.close();
-		server().setPaid(server().lastPageOrder());
-		client(controller.page).shouldOverrideUrlLoading(controller.page.webView, server().resultUrl(server().lastPageOrder()));
-		shadowOf(Looper.getMainLooper()).idle();
+		payRecharge(controller.page, user.mid, 1234);
 		assertEquals("recharged:Success;", calls.toString());
-		assertEquals("100004;", messages.toString());
 		assertFalse(controller.isShowing());
+		assertTrue(sdk.isFinishing());
 	}
 
-	/** 输入充值金额: 错误金额提示, 正确金额 (两位小数) 打开 SdkActivity 支付页面, 取消关闭 */
+	/**
+	 * 用户中心: 换绑手机先答密保 (绑定手机模式), 答对后用户中心收到 100008 打开充值窗口;
+	 * 提交按钮打开充值页面, 付款后报告充值成功, 用户中心重新加载余额
+	 */
+	@Test
+	public void bindPhoneCheckOpensRechargeAndPaidRechargeReloadsBalance() throws Exception
+	{
+		String question = activity.getString(R.string.dcn_question_3);
+		server().setPhone(user.userName, "13800002222");
+		server().setQuestion(user.userName, question, "小学");
+		SdkActivity.callbackListener = listener;
+		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		View home = center.getWindow().getDecorView();
+		waitFor(() -> center.user.isBindMobile && center.walletText.getText().toString().equals("0"));
+		click(home, R.id.dcn_ucenter_binding_phone_number);
+		SecurityQuestionDialog check = (SecurityQuestionDialog) ShadowDialog.getLatestDialog();
+		assertEquals(question, check.questionEdit.getText().toString());
+		check.answerEdit.setText("小学");
+		click(check.getWindow().getDecorView(), R.id.dcn_set_ok);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeController);
+		assertFalse(check.isShowing());
+
+		RechargeController controller = (RechargeController) ShadowDialog.getLatestDialog();
+		View root = controller.getWindow().getDecorView();
+		((EditText) root.findViewById(R.id.dcn_user_enter_value)).setText("30");
+		click(root, R.id.dcn_confirm_button);
+		payRecharge(controller.page, user.mid, 3000);
+		assertEquals("recharged:Success;", calls.toString());
+		assertFalse(controller.isShowing());
+		waitFor(() -> center.walletText.getText().toString().equals("3000"));
+		assertEquals("30.0元", ((TextView) home.findViewById(R.id.dcn_account_balance_text)).getText().toString());
+	}
+
+	/** 输入充值金额 (不给金额的支付): 错误金额提示 (3 秒后或点关闭隐藏), 正确金额 (两位小数) 打开 SdkActivity 支付页面, 取消关闭 */
 	@Test
 	public void amountInputChecksAndOpensPaymentPage()
 	{
-		BaseDialog dialog = new BaseDialog(activity, R.style.dcn_full_screen_dialog);
-		Bundle args = new Bundle();
-		args.putString("KEY_PRDUCTNAME", "元宝");
-		args.putString("KEY_OEDER_NO", "XM9");
-		RechargeInputPage input = new RechargeInputPage(activity, dialog, listener, args);
-		dialog.setContentView(input.getRootView());
-		dialog.show();
-		View root = input.getRootView();
+		Dorrevik.getInstance(activity, "", "", "", "").openPaymentDialog(activity, 0, "元宝", "XM9", listener);
+		BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+		View root = dialog.getWindow().getDecorView();
 		EditText amount = (EditText) root.findViewById(R.id.dcn_user_enter_value);
+		View error = root.findViewById(R.id.dcn_error_layer);
 		for (String bad : new String[] {"", ".", "0", "100000"})
 		{
 			amount.setText(bad);
 			click(root, R.id.dcn_confirm_button);
-			assertEquals(bad, View.VISIBLE, root.findViewById(R.id.dcn_error_layer).getVisibility());
+			assertEquals(bad, View.VISIBLE, error.getVisibility());
 			click(root, R.id.dcn_error_exit);
-			assertEquals(View.GONE, root.findViewById(R.id.dcn_error_layer).getVisibility());
+			assertEquals(View.GONE, error.getVisibility());
 		}
+		click(root, R.id.dcn_confirm_button);
+		long shown = System.currentTimeMillis();
+		waitFor(() -> error.getVisibility() == View.GONE);
+		assertTrue(System.currentTimeMillis() - shown >= 2500);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		amount.setText("8.999");
 		click(root, R.id.dcn_confirm_button);

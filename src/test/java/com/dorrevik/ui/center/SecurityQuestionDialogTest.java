@@ -4,8 +4,8 @@ import static com.dorrevik.ui.center.CenterTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +78,31 @@ public class SecurityQuestionDialogTest
 		assertEquals(View.GONE, root.findViewById(R.id.dcn_password_grop).getVisibility());
 	}
 
+	/** 打开问题选择框 (列出四个问题), 点击第 index 个 */
+	private String pick(View root, int index)
+	{
+		click(root, R.id.select_question);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dcn_question_list);
+		int[] questions = {R.string.dcn_question_1, R.string.dcn_question_2, R.string.dcn_question_3, R.string.dcn_question_4};
+		assertEquals(4, list.getChildCount());
+		for (int i = 0; i < 4; i++)
+			assertEquals(activity.getString(questions[i]),
+					((TextView) list.getChildAt(i).findViewById(R.id.dcn_question_item)).getText().toString());
+		list.getChildAt(index).performClick();
+		idle();
+		return activity.getString(questions[index]);
+	}
+
+	/** 答案不合规则: 显示它自己的提示, 不发请求 */
+	private void refused(View root, String answer, int warning)
+	{
+		int binds = server().requests("/api/bindAnswer");
+		type(root, R.id.dcn_answer, answer);
+		click(root, R.id.dcn_set_ok);
+		assertEquals(activity.getString(warning), error(root));
+		assertEquals(binds, server().requests("/api/bindAnswer"));
+	}
+
 	@Test
 	public void chooseAndBindQuestion()
 	{
@@ -85,22 +110,17 @@ public class SecurityQuestionDialogTest
 		View root = dialog.getWindow().getDecorView();
 		type(root, R.id.dcn_password_et, PASSWORD);
 		click(root, R.id.dcn_set_ok);
-		click(root, R.id.select_question);
-		QuestionSelectDialog picker = (QuestionSelectDialog) ShadowDialog.getLatestDialog();
-		ListView questions = (ListView) picker.findViewById(R.id.dcn_question_list);
-		assertEquals(4, questions.getAdapter().getCount());
-		questions.getAdapter().getView(1, null, questions).performClick();
-		idle();
-		String question = activity.getString(R.string.dcn_question_2);
+		pick(root, 1);   // 其他问题: 2 到 16 个字符
+		refused(root, "", R.string.dcn_no_answer_warning);
+		refused(root, "a", R.string.dcn_wrong_answer_length_warning);
+		click(root, R.id.dcn_delete_answer);
+		assertEquals("", dialog.answerEdit.getText().toString());
+		String question = pick(root, 0);   // 第一个问题: 6 位数字
 		assertEquals(question, dialog.questionEdit.getText().toString());
-		int binds = server().requests("/api/bindAnswer");
-		click(root, R.id.dcn_set_ok);
-		assertEquals(activity.getString(R.string.dcn_no_answer_warning), error(root));
-		type(root, R.id.dcn_answer, "a");
-		click(root, R.id.dcn_set_ok);
-		assertEquals(activity.getString(R.string.dcn_wrong_answer_length_warning), error(root));
-		assertEquals(binds, server().requests("/api/bindAnswer"));
-		type(root, R.id.dcn_answer, "北京");
+		assertEquals(InputType.TYPE_CLASS_NUMBER, dialog.answerEdit.getInputType());
+		refused(root, "12345", R.string.dcn_answer_length_short);
+		type(root, R.id.dcn_answer, "1234567");
+		assertEquals("123456", dialog.answerEdit.getText().toString());
 		click(root, R.id.dcn_set_ok);
 		waitFor(() -> !dialog.isShowing());
 		assertEquals(activity.getString(R.string.dcn_bind_answer_success), ShadowToast.getTextOfLatestToast());
@@ -109,45 +129,60 @@ public class SecurityQuestionDialogTest
 				((TextView) center.findViewById(R.id.dcn_set_security_question_text)).getText().toString());
 	}
 
+	/** 连不上服务器: 绑定失败显示在错误条中, 窗口不关 */
+	@Test
+	public void bindFailureShowsInErrorBar()
+	{
+		SecurityQuestionDialog dialog = openQuestion();
+		View root = dialog.getWindow().getDecorView();
+		type(root, R.id.dcn_password_et, PASSWORD);
+		click(root, R.id.dcn_set_ok);
+		pick(root, 2);
+		type(root, R.id.dcn_answer, "小学");
+		server().stop();
+		try
+		{
+			click(root, R.id.dcn_set_ok);
+			waitFor(() -> !dialog.answerBinding);
+		} finally
+		{
+			server();
+		}
+		assertEquals(activity.getString(R.string.dcn_bind_answer_failed), error(root));
+		assertTrue(dialog.isShowing());
+	}
+
 	@Test
 	public void changeQuestionChecksOldAnswerFirst()
 	{
-		String question = activity.getString(R.string.dcn_question_1);
-		server().setQuestion(user.userName, question, "123456");
-		user.question = question;
+		String old = activity.getString(R.string.dcn_question_2);
+		server().setQuestion(user.userName, old, "小红");
+		user.question = old;
 		Util.saveUserTO(activity, user);
 		SecurityQuestionDialog dialog = openQuestion();
 		View root = dialog.getWindow().getDecorView();
 		assertEquals(View.GONE, root.findViewById(R.id.select_question).getVisibility());
-		type(root, R.id.dcn_answer, "12345");
-		click(root, R.id.dcn_set_ok);
-		assertEquals(activity.getString(R.string.dcn_answer_length_short), error(root));
-		type(root, R.id.dcn_answer, "654321");
+		assertEquals(old, dialog.questionEdit.getText().toString());
+		type(root, R.id.dcn_answer, "小白");
 		click(root, R.id.dcn_set_ok);
 		waitFor(() -> !dialog.answerChecking);
 		assertEquals("密保答案错误", error(root));
-		type(root, R.id.dcn_answer, "123456");
+		type(root, R.id.dcn_answer, "小红");
 		click(root, R.id.dcn_set_ok);
 		waitFor(() -> !dialog.answerChecking);
-		assertFalse(dialog.answerMode);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.select_question).getVisibility());
+		String question = activity.getString(R.string.dcn_question_1);
+		assertEquals(question, dialog.questionEdit.getText().toString());
+		// 答对后输入框仍按旧问题限制 (最多 16 个字符): 过长的答案由第一个问题的 6 位规则拦下
+		refused(root, "1234567", R.string.dcn_answer_length_exceed);
+		type(root, R.id.dcn_answer, "123456");
+		click(root, R.id.dcn_set_ok);
+		waitFor(() -> !dialog.isShowing());
+		assertEquals(activity.getString(R.string.dcn_change_answer_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("123456", server().account(user.userName).answer);
 	}
 
-	@Test
-	public void bindPhoneModeTellsMemberCentreAndCloses()
-	{
-		server().setQuestion(user.userName, activity.getString(R.string.dcn_question_3), "小明");
-		user.question = activity.getString(R.string.dcn_question_3);
-		final int[] what = {0};
-		Handler centre = new Handler(Looper.getMainLooper(), m -> { what[0] = m.what; return true; });
-		SecurityQuestionDialog dialog = new SecurityQuestionDialog(activity, R.style.dcn_full_screen_dialog, null,
-				user, centre, true);
-		dialog.show();
-		type(dialog.getWindow().getDecorView(), R.id.dcn_answer, "小明");
-		click(dialog.getWindow().getDecorView(), R.id.dcn_set_ok);
-		waitFor(() -> what[0] == 100008);
-		assertFalse(dialog.isShowing());
-	}
+	// 绑定手机模式 (答对后通知用户中心 100008 并关闭): RechargePageTest#bindPhoneCheckOpensRechargeAndPaidRechargeReloadsBalance
 
 	@Test
 	public void errorBarHidesAfterThreeSecondsOrOnClose() throws Exception

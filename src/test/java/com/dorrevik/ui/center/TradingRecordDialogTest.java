@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrevik.CallbackListener;
+import com.dorrevik.DorrevikError;
+import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
 import com.dorrevik.widget.common.LoadMoreView;
@@ -84,23 +88,30 @@ public class TradingRecordDialogTest
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScroll(list, 0, 10, 10);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(dialog.paymentAdapter.getView(10, null, list) instanceof LoadMoreView);
+		LoadMoreView footer = (LoadMoreView) dialog.paymentAdapter.getView(10, null, list);
+		assertEquals(View.VISIBLE, footer.getChildAt(1).getVisibility()); // 加载中
 		waitFor(() -> dialog.paymentAdapter.getCount() == 12 && dialog.paymentAdapter.getItem(11) != null);
 		assertTrue(dialog.paymentAdapter.hasReachedEnd());
 	}
 
+	/** 服务器答错误(账号被冻结): 回调 onMemberCenterError, 底部显示重试, 解冻后点重试再加载该页 */
 	@Test
-	public void failedPageRetriesFromFooter()
+	public void serverErrorReachesCallbackAndRetryReloadsPage()
 	{
-		server().stop();
-		TradingRecordDialog dialog = new TradingRecordDialog(activity, R.style.dcn_full_screen_dialog, null, user);
-		dialog.show();
-		ListView list = (ListView) dialog.findViewById(R.id.dcn_trading_list);
-		LoadMoreView footer = (LoadMoreView) dialog.paymentAdapter.getView(0, null, list);
-		waitFor(() -> footer.getChildAt(0).getVisibility() == View.VISIBLE);
+		final StringBuilder errors = new StringBuilder();
+		SdkActivity.callbackListener = new CallbackListener() {
+			public void onMemberCenterError(DorrevikError e) { errors.append(e.getMErrorCode()).append(':').append(e.getMErrorMessage()).append(';'); }
+		};
 		server().addPaymentRecord(user.mid, "失落帝国", 600);
+		server().account(user.userName).frozen = true;
+		TradingRecordDialog dialog = openRecords();
+		ListView list = (ListView) dialog.findViewById(R.id.dcn_trading_list);
+		waitFor(() -> errors.toString().contains("102:该账号已被冻结"));
+		LoadMoreView footer = (LoadMoreView) dialog.paymentAdapter.getView(0, null, list);
+		assertEquals(View.VISIBLE, footer.getChildAt(0).getVisibility());
+		server().account(user.userName).frozen = false;
 		// 点击 LoadMoreView 的重试按钮
-		((android.view.ViewGroup) footer.getChildAt(0)).getChildAt(0).performClick();
+		((ViewGroup) footer.getChildAt(0)).getChildAt(0).performClick();
 		waitFor(() -> dialog.paymentAdapter.getItem(0) != null);
 		assertEquals(1, dialog.paymentAdapter.getCount());
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,7 @@ public class LoginLayoutTest {
 		assertEquals(name, user.userName);
 		assertEquals(user.token + "~dangle", params.getString("sessionid"));
 		assertEquals("dangle_" + user.mid, params.getString("userid"));
+		assertEquals(name, params.getString("nickname"));
 		assertEquals("dangle", params.getString("channelString"));
 		assertEquals("secret1", ((UserInfo) AccountStore.getAccounts().get(0)).password);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -113,7 +115,9 @@ public class LoginLayoutTest {
 		assertEquals(before, server().requests("/api/login"));
 
 		type(R.id.dcn_content_login, R.id.dcn_password, "wrong");
-		tap(R.id.dcn_content_login, R.id.dcn_login);
+		((EditText) dialog.findViewById(R.id.dcn_content_login).findViewById(R.id.dcn_password))
+				.onEditorAction(EditorInfo.IME_ACTION_DONE); // 键盘的完成键
+		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> warning().equals("密码错误"));
 		assertTrue(dialog.isShowing());
 		assertEquals("", calls.toString());

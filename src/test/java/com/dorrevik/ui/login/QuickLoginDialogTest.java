@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrevik.CallbackListener;
@@ -74,8 +75,20 @@ public class QuickLoginDialogTest {
 		check(name);
 		waitFor(() -> activity.getString(R.string.dcn_check_failed).equals(tip()));
 
+		// 从记住的帐号里选 (消息100007) 填入帐号
+		UserInfo remembered = new UserInfo();
+		remembered.mid = server().account(name).mid;
+		remembered.userName = name;
+		AccountStore.getInstance(activity).saveAccount(remembered);
 		server().setPhone(name, "13700001111");
-		check(name);
+		dialog.usernameEdit.setText("");
+		click(dialog.getWindow().getDecorView(), R.id.dcn_select_name);
+		Dialog select = ShadowDialog.getLatestDialog();
+		((ListView) select.findViewById(R.id.dcn_accounts)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(select.isShowing());
+		assertEquals(name, dialog.usernameEdit.getText().toString());
+		click(dialog.getWindow().getDecorView(), R.id.dcn_next_step);
 		waitFor(() -> shown(dialog.phoneView));
 		assertEquals("13700001111", text(dialog.phoneText));
 
@@ -136,6 +149,12 @@ public class QuickLoginDialogTest {
 		type(dialog.emailView, R.id.dcn_answer, "实验小学");
 		click(dialog.emailView, R.id.dcn_question_next_step);
 		waitFor(() -> shown(dialog.answerCorrectView));
+		type(dialog.answerCorrectView, R.id.dcn_new_password, "new333");
+		type(dialog.answerCorrectView, R.id.dcn_password_again, "new333");
+		click(dialog.answerCorrectView, R.id.dcn_complete);
+		waitFor(() -> shown(dialog.accountInfoPage));
+		assertEquals(activity.getString(R.string.dcn_not_bind), text(dialog.bindPhoneText));
+		assertEquals("new333", server().account(name).password);
 	}
 
 	@Test

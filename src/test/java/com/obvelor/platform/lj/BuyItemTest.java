@@ -68,7 +68,7 @@ public class BuyItemTest {
 		Intent charge = shadowOf(game).getNextStartedActivity();
 		assertEquals(XinMeiPayActivity.class.getName(), charge.getComponent().getClassName());
 		Activity pay = Robolectric.buildActivity(XinMeiPayActivity.class, charge).setup().get();
-		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null || logged("支付失败"));
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null || failed());
 		Intent sdk = shadowOf(pay).getNextStartedActivity();
 		if (sdk == null) {
 			return null;
@@ -101,12 +101,22 @@ public class BuyItemTest {
 		return false;
 	}
 
+	/** PayCallBack.onFail 记下的日志 */
+	private static boolean failed() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2d-x debug info")) {
+			if ("支付失败".equals(item.msg)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void unpaidOrderEndsInPaymentError() throws Exception {
 		finishPage(buy());
 		assertTrue(logged("onPaymentError:104|" + game.getString(R.string.dcn_rqf_pay_failed)));
-		assertTrue(logged("支付失败"));
-		assertNotEquals("购买成功,请点击刷新按钮", ShadowToast.getTextOfLatestToast());
+		assertTrue(failed());
+		assertFalse(ShadowToast.showedToast("购买成功,请点击刷新按钮"));
 	}
 
 	@Test
@@ -116,13 +126,13 @@ public class BuyItemTest {
 		server.setPaid(server.lastPageOrder());
 		finishPage(page);
 		assertEquals("购买成功,请点击刷新按钮", ShadowToast.getTextOfLatestToast());
-		assertFalse(logged("支付失败"));
+		assertFalse(failed());
 	}
 
 	@Test
 	public void refusedOrderEndsInFail() throws Exception {
 		server.setRefuseOrders(true);
 		assertNull(buy());
-		assertTrue(logged("支付失败"));
+		assertTrue(failed());
 	}
 }

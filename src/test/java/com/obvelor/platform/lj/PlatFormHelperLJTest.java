@@ -2,12 +2,14 @@ package com.obvelor.platform.lj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,6 +29,7 @@ import android.widget.EditText;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.server.StandInServer;
 import com.dorrevik.util.R;
+import com.dorrevik.util.Util;
 import com.dorrevik.widget.common.FloatMenu;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.obvelor.lostempire.LostEmpire;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -84,11 +88,21 @@ public class PlatFormHelperLJTest {
 		return Robolectric.buildActivity(LostEmpire.class, next).setup();
 	}
 
-	/** 在当乐登录框里输入帐号密码登录，直到引擎收到 loginformCall */
-	private JSONObject logIn() throws Exception {
+	static PlatFormHelperLJ helper(LostEmpire game) throws Exception {
+		java.lang.reflect.Field field = LostEmpire.class.getDeclaredField("platformHelper");
+		field.setAccessible(true);
+		return (PlatFormHelperLJ) field.get(game);
+	}
+
+	/** 引擎发来 call（login/relogin），在随后打开的当乐登录框里（此时助手没有用户）输入帐号密码登录，直到引擎收到 loginformCall */
+	private JSONObject logIn(LostEmpire game, String call) throws Exception {
 		String name = "hero" + (++accounts);
 		server.addAccount(name, "secret1");
-		engine("login", "{}");
+		Dialog before = ShadowDialog.getLatestDialog();
+		AndroidNDKHelper.clearMessages();
+		engine(call, "{}");
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(helper(game).user);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View page = dialog.findViewById(R.id.dcn_content_login);
 		((EditText) page.findViewById(R.id.dcn_name)).setText(name);
@@ -141,14 +155,17 @@ public class PlatFormHelperLJTest {
 
 	@Test
 	public void getResourceUrlAnswersAppIdentity() throws Exception {
-		startGame();
+		LostEmpire game = startGame().get();
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setMacAddress(null); // 设备给不出mac
+		shadowOf((WifiManager) game.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		engine("getResourceUrl", "{}");
 		JSONObject res = AndroidNDKHelper.lastParams("getResourceUrlCall");
+		assertEquals("", res.getString("macaddress"));
 		assertEquals("http://203.0.113.1:8000/api/ret.index_cocos?p=app_store", res.getString("KResRequestUrl"));
 		assertEquals("com.obvelor.lostempire.andrioddl", res.getString("appName"));
 		assertEquals("1.0", res.getString("appVersion"));
 		assertEquals("", res.getString("appBuild"));
-		assertTrue(res.has("macaddress"));
 	}
 
 	@Test
@@ -175,7 +192,7 @@ public class PlatFormHelperLJTest {
 	public void lifecycleMovesChannelFloatFourSecondsLater() throws Exception {
 		ActivityController<LostEmpire> game = startGame();
 		engine("initSdk", "{}");
-		logIn();
+		logIn(game.get(), "login");
 
 		game.pause();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -191,24 +208,31 @@ public class PlatFormHelperLJTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(floatMenu.isShowing());
 
+		Intent request = new Intent("pick");
+		game.get().startActivityForResult(request, 7);
+		shadowOf(game.get()).receiveResult(request, Activity.RESULT_OK, null);
 		game.stop().destroy();
 		assertNull(Dorrevik.getInstance());
+		String log = ShadowLog.getLogsForTag("XM").toString();
+		assertTrue(log.contains("GameProxy onActivityResult 7 -1") && log.contains("GameProxy onStop"));
 	}
 
 	@Test
-	public void reloginReportsLogoutAndHelperForgetsUser() throws Exception {
+	public void reloginOpensLoginOrLogsOutThenSwitchesAccount() throws Exception {
 		ActivityController<LostEmpire> game = startGame();
 		engine("initSdk", "{}");
-		logIn();
-		java.lang.reflect.Field field = LostEmpire.class.getDeclaredField("platformHelper");
-		field.setAccessible(true);
-		PlatFormHelperLJ helper = (PlatFormHelperLJ) field.get(game.get());
-		assertNotNull(helper.user);
-		Dialog loginDialog = ShadowDialog.getLatestDialog();
+		int infos = server.requests("/api/userInfo"), logouts = server.requests("/api/logout");
+		// 没有用户时 relogin 直接打开登录框
+		String first = logIn(game.get(), "relogin").getString("userid");
+		assertEquals(infos, server.requests("/api/userInfo"));
+		assertEquals(first, helper(game.get()).user.getUserID());
 
-		engine("relogin", "{}");
-		assertNull(helper.user);
-		// 当乐注销后重新打开登录框
-		waitFor(() -> ShadowDialog.getLatestDialog() != loginDialog && ShadowDialog.getLatestDialog().isShowing());
+		// 已登录：取用户信息、注销（代理报告登出，助手忘掉用户），再打开登录框换号登录
+		String second = logIn(game.get(), "relogin").getString("userid");
+		assertEquals(infos + 1, server.requests("/api/userInfo"));
+		assertEquals(logouts + 1, server.requests("/api/logout"));
+		assertNotEquals(first, second);
+		assertEquals(second, helper(game.get()).user.getUserID());
+		assertEquals(second, "dangle_" + Util.getUserTO(game.get()).mid);
 	}
 }
