@@ -87,7 +87,7 @@ public class MemberCenterDialogTest
 		View form = bind.getWindow().getDecorView();
 		((EditText) form.findViewById(R.id.dcn_phone_number)).setText("13800001234");
 		click(form, R.id.dcn_get_code);
-		waitFor(() -> server().lastCode("13800001234") != null);
+		waitFor(() -> server().lastCode("13800001234") != null && !bind.requesting);
 		((EditText) form.findViewById(R.id.dcn_code_et)).setText(server().lastCode("13800001234"));
 		click(form, R.id.dcn_binding_ok);
 		waitFor(() -> !bind.isShowing());
