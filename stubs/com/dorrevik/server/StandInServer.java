@@ -33,7 +33,7 @@ public final class StandInServer implements HttpHandler {
 
 	public static final class Account {
 		public long mid;
-		public String name, password, nickName, phone, email, question, answer;
+		public String name, password, nickName, phone, email, question, answer, forumLink, prefectureLink;
 		public int balance;
 		/** A frozen account can neither sign in, be recovered nor list its records (code 102 with the reason). */
 		public boolean frozen;
@@ -55,6 +55,8 @@ public final class StandInServer implements HttpHandler {
 	static final class Order {
 		String orderNo, itemName;
 		int amount;
+		/** The account a recharge is for (0 for an XM order). */
+		long mid;
 	}
 
 	private static StandInServer running;
@@ -136,6 +138,11 @@ public final class StandInServer implements HttpHandler {
 		accounts.get(name).answer = answer;
 	}
 
+	public synchronized void setLinks(String name, String forumLink, String prefectureLink) {
+		accounts.get(name).forumLink = forumLink;
+		accounts.get(name).prefectureLink = prefectureLink;
+	}
+
 	/** The last code the server "sent" to this phone. */
 	public synchronized String lastCode(String phone) {
 		return codes.get(phone);
@@ -183,9 +190,12 @@ public final class StandInServer implements HttpHandler {
 		orders.put(orderNo, o);
 	}
 
-	/** Billing: an order is unpaid unless this is called. */
+	/** Billing: an order is unpaid unless this is called; a paid recharge adds its amount to the account's balance. */
 	public synchronized void setPaid(String orderNo) {
-		paid.add(orderNo);
+		Order o = orders.get(orderNo);
+		if (paid.add(orderNo) && o != null && o.mid != 0) {
+			byMid(o.mid).balance += o.amount;
+		}
 	}
 
 	public synchronized void setRefuseOrders(boolean refuse) {
@@ -317,7 +327,7 @@ public final class StandInServer implements HttpHandler {
 			}
 			if (path.equals("/api/checkAccount")) {
 				return new JSONObject().put("mid", a.mid).put("accountId", a.mid)
-						.put("userName", a.name).put("email", a.email).put("phone", a.phone);
+						.put("userName", a.name).put("email", a.email).put("phone", a.phone).put("question", a.question);
 			} else if (path.equals("/api/securityAnswer")) {
 				return a.answer != null && a.answer.equals(q.get("answer")) ? new JSONObject()
 						: new JSONObject().put("errorCode", 106);
@@ -344,10 +354,9 @@ public final class StandInServer implements HttpHandler {
 		} else if (path.equals("/pay/result")) {
 			return new JSONObject().put("url", resultUrl(q.get("orderNo")));
 		} else if (path.equals("/pay/done")) {
-			String url = resultUrl(q.get("orderNo"));
-			String word = url.contains("finish?") && !url.contains("unfinish") ? "success"
-					: url.substring("djpaymentresult://".length()).replaceAll("\\?.*", "");
-			return "<html><body><a id=\"result\" href=\"" + url + "\">" + word + "</a></body></html>";
+			// the result once: the page goes on to the result URL; its text is no result word
+			return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + resultUrl(q.get("orderNo"))
+					+ "\"></head><body>支付完成</body></html>";
 		} else if (path.equals("/pay/unionpay/tn")) {
 			return orders.containsKey(q.get("orderNo")) ? "tn" + q.get("orderNo") + "x" + nextId++ : null;
 		} else if (path.equals("/alipay/update")) {
@@ -370,7 +379,7 @@ public final class StandInServer implements HttpHandler {
 			tokens.remove(q.get("token"));
 			return new JSONObject();
 		} else if (path.equals("/api/messages")) {
-			return messages(a, parseInt(q.get("page"), 1), parseInt(q.get("size"), 20));
+			return messages(a, parseInt(q.get("mark"), -1), parseInt(q.get("size"), 20));
 		} else if (path.equals("/api/msgRead")) {
 			for (Message m : messages) {
 				if (m.mid == a.mid && ("," + q.get("ids") + ",").contains("," + m.id + ",")) {
@@ -389,7 +398,7 @@ public final class StandInServer implements HttpHandler {
 			a.answer = q.get("answer");
 			return new JSONObject().put("question", a.question);
 		} else if (path.equals("/pay/page")) {
-			return payPage(q);
+			return payPage(a, q);
 		}
 		return null;
 	}
@@ -408,14 +417,15 @@ public final class StandInServer implements HttpHandler {
 
 	private JSONObject user(Account a) throws Exception {
 		return new JSONObject().put("mid", a.mid).put("userName", a.name).put("nickName", a.nickName)
-				.put("phone", a.phone).put("email", a.email).put("question", a.question);
+				.put("phone", a.phone).put("email", a.email).put("question", a.question)
+				.put("forumLink", a.forumLink).put("prefectureLink", a.prefectureLink);
 	}
 
-	private JSONObject messages(Account a, int page, int size) throws Exception {
+	/** The oldest messages after the sync mark (a message's mark is its id; -1: from the first). */
+	private JSONObject messages(Account a, long mark, int size) throws Exception {
 		JSONArray items = new JSONArray();
-		int skip = (Math.max(page, 1) - 1) * size;
 		for (Message m : messages) {
-			if (m.mid == a.mid && skip-- <= 0 && items.length() < size) {
+			if (m.mid == a.mid && m.id > mark && items.length() < size) {
 				items.put(new JSONObject().put("id", m.id).put("title", m.title).put("content", m.content)
 						.put("time", m.time).put("iconUrl", "").put("syncMark", m.id).put("read", m.read));
 			}
@@ -432,7 +442,7 @@ public final class StandInServer implements HttpHandler {
 				continue;
 			}
 			if (total >= from && total < from + PAGE_SIZE) {
-				items.put(new JSONObject().put("orderNum", r.orderNum).put("amount", r.amount)
+				items.put(new JSONObject().put("orderNum", r.orderNum).put("amount", r.amount / 100)
 						.put("currency", "RMB").put("dateTime", r.dateTime)
 						.put(recharge ? "rechargeMode" : "gameName", r.name));
 			}
@@ -454,17 +464,18 @@ public final class StandInServer implements HttpHandler {
 		return new JSONObject().put("orderId", orderNo).put("amount", amount);
 	}
 
-	private String payPage(Map<String, String> q) throws Exception {
+	private String payPage(Account a, Map<String, String> q) throws Exception {
 		String orderNo = q.get("orderNo");
 		if (orderNo.length() == 0) {
 			orderNo = "R" + nextId++;
 			addOrder(orderNo, (int) Math.round(Double.parseDouble(q.get("money")) * 100), "充值");
+			orders.get(orderNo).mid = a.mid;
 		}
 		lastPageOrder = orderNo;
 		String info = "partner=\"" + q.get("mid") + "\"&out_trade_no=\"" + orderNo + "\"&subject=\""
 				+ q.get("productName") + "\"&total_fee=\"" + q.get("money") + "\"&sign=\"x\"&sign_type=\"RSA\"";
 		return "<html><body><p>" + q.get("productName") + " " + q.get("money") + "元 订单" + orderNo + "</p>"
-				+ "<a id=\"alipay\" href=\"http://quickpay_alipay:" + URLEncoder.encode(info, "UTF-8") + "\">支付宝</a> "
+				+ "<a id=\"alipay\" href=\"http://quickpay_alipay:" + URLEncoder.encode(info, "UTF-8").replace("+", "%20") + "\">支付宝</a> "
 				+ "<a id=\"udpay\" href=\"http://quickpay_udpay:" + orderNo + "\">银联</a> "
 				+ "<a id=\"done\" href=\"" + base + "/pay/done?orderNo=" + orderNo + "\">完成支付</a></body></html>";
 	}

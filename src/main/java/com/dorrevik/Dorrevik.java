@@ -120,11 +120,8 @@ public class Dorrevik {
 		activity.startActivity(intent);
 	}
 
-	/** 已登录时显示悬浮菜单 */
+	/** 显示悬浮菜单（未登录时点击提示登录） */
 	public void resume(Activity activity) {
-		if (!Util.isLogined(activity)) {
-			return;
-		}
 		if (floatMenu == null || floatActivity != activity) {
 			pause();
 			floatMenu = new FloatMenu(activity, R.style.dcn_dialog_floating);

@@ -100,11 +100,13 @@ public final class CipherKeys {
 		return path("api/logout").appendQueryParameter("token", str(token)).build();
 	}
 
-	public static Uri getMessagesUri(long userId, String token, int page, int size) {
+	/** @param mark 最后同步的消息标记，首次同步为 "-1" */
+	public static Uri getMessagesUri(long userId, String token, int page, int size, String mark) {
 		return path("api/messages").appendQueryParameter("mid", str(userId))
 				.appendQueryParameter("token", str(token))
 				.appendQueryParameter("page", str(page))
-				.appendQueryParameter("size", str(size)).build();
+				.appendQueryParameter("size", str(size))
+				.appendQueryParameter("mark", str(mark)).build();
 	}
 
 	/** @param ids 以逗号分隔的消息id */

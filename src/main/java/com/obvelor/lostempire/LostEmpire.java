@@ -6,7 +6,9 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.obvelor.platform.IPlatFormHelper;
+import com.obvelor.platform.PlatFormHelperLogin;
 import com.obvelor.platform.lj.PlatFormHelperLJ;
+import com.torberio.game.proxy.XMUtils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -20,7 +22,7 @@ public class LostEmpire extends Cocos2dxActivity{
 		super.onCreate(savedInstanceState);	
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
 
-		platformHelper = new PlatFormHelperLJ();
+		platformHelper = "app_store".equals(XMUtils.getXMConfig(this, "PLATFORM")) ? new PlatFormHelperLogin() : new PlatFormHelperLJ();
 		platformHelper.initlisterner(this);
 	}
 	

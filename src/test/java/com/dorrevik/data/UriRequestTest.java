@@ -77,7 +77,7 @@ public class UriRequestTest {
 			server.addPaymentRecord(a.mid, "Lost Empire", 100 + i);
 		}
 		UserInfo user = (UserInfo) run(CipherKeys.loginUri("uri_lists", "secret1"));
-		MessageList messages = (MessageList) run(CipherKeys.getMessagesUri(user.userId, user.token, 1, 20));
+		MessageList messages = (MessageList) run(CipherKeys.getMessagesUri(user.userId, user.token, 1, 20, "-1"));
 		assertEquals(1, messages.items.size());
 		RecordList page2 = (RecordList) run(CipherKeys.getPaymentRecordUri(user.userId, user.account, 2));
 		assertEquals(2, page2.items.size());

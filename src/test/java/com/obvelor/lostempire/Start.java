@@ -26,6 +26,7 @@ import java.time.Duration;
  * 启动程序：在 Robolectric 里从启动器 SplashActivity 开始，服务器替身在本机运行；
  * 这里扮演引擎，发出游戏会发的调用，引擎收到的消息逐行打印（engine <- ...）。
  * mvn -q test -Dtest=Start
+ * 应用商店版（清单 PLATFORM=app_store）：mvn -q test -Dtest=Start -Dplatform=app_store
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -40,6 +41,11 @@ public class Start {
 		StandInServer server = StandInServer.start(Uri.parse(
 				XMUtils.getXMConfig(RuntimeEnvironment.getApplication(), "DORREVIK_SERVER")).getPort());
 		server.addAccount("player1", "secret1");
+		String platform = System.getProperty("platform");
+		if (platform != null) {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("PLATFORM", platform);
+		}
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -47,8 +53,12 @@ public class Start {
 		Robolectric.buildActivity(LostEmpire.class, game).setup();
 
 		engine("initSdk", "{}");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 应用商店版0.1秒后才回答
 		engine("getPlatformInfo", "{}");
 		engine("getResourceUrl", "{}");
+		if ("app_store".equals(platform)) {
+			return; // 应用商店版的 login 不回答
+		}
 		engine("login", "{}");
 		Dialog login = ShadowDialog.getLatestDialog();
 		((EditText) login.findViewById(R.id.dcn_name)).setText("player1");

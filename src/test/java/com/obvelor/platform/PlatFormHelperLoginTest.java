@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,10 +28,12 @@ public class PlatFormHelperLoginTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** 清单设置 PLATFORM=app_store 的应用商店版：LostEmpire 用 PlatFormHelperLogin */
 	@Test
 	public void appStoreHelperAnswersInitLaterAndUsesLogin() throws Exception {
-		LostEmpire game = Robolectric.buildActivity(LostEmpire.class).setup().get();
-		new PlatFormHelperLogin().initlisterner(game);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("PLATFORM", "app_store");
+		Robolectric.buildActivity(LostEmpire.class).setup();
 		AndroidNDKHelper.clearMessages();
 
 		engine("initSdk");

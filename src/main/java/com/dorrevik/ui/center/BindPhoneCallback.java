@@ -1,5 +1,6 @@
 package com.dorrevik.ui.center;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dorrevik.DorrevikError;
@@ -28,7 +29,7 @@ final class BindPhoneCallback implements DataCallback
 		ResTO result = (ResTO) object;
 		if (result.errorMsg != null || result.errorCode > 0)
 		{
-			if (!Util.showTokenError(dialog.getOwnerActivity(), result.errorMsg))
+			if (!Util.showTokenError((Activity) dialog.context, result.errorMsg))
 				dialog.showError(!TextUtils.isEmpty(result.errorMsg) ? result.errorMsg : dialog.context.getString(
 						phone == null ? R.string.dcn_send_code_failed : R.string.dcn_bind_phone_failed));
 			if (dialog.callback != null)

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorrevik.CallbackListener;
+import com.dorrevik.DorrevikError;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.data.CipherKeys;
 import com.dorrevik.data.UriRequest;
@@ -100,6 +101,8 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 	public final void showPayment(Bundle extras)
 	{
 		payment = new RechargePage(context, dialogListener, SdkActivity.callbackListener, extras);
+		// 这次支付的回调只给这个支付页面, 之后打开的页面拿不到
+		SdkActivity.callbackListener = null;
 		View page = payment.getRootView();
 		content.addView(page);
 		showPage(page);
@@ -166,6 +169,16 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 		else if (shown != null)
 			showPage(homePage);
 		return shown != null;
+	}
+
+	/**
+	 * 没有支付结果就离开支付页面: 按支付失败报告
+	 */
+	public final void cancel()
+	{
+		if (payment != null && payment.callbackListener != null)
+			payment.callbackListener.onPaymentError(new DorrevikError(104, context.getString(R.string.dcn_rqf_pay_failed)), payment.orderNo);
+		super.cancel();
 	}
 
 	public final void onClick(View v)

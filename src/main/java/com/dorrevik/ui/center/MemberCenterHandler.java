@@ -56,6 +56,9 @@ final class MemberCenterHandler implements Handler.Callback {
             }
         } else if (msg.what == 100004) {
             owner.refreshViews();
+        } else if (msg.what == 100005) {
+            // 支付有了结果: 关闭支付页面
+            owner.dismiss();
         } else if (msg.what == 100008) {
             RechargeController controller = new RechargeController(owner.context, R.style.dcn_full_screen_dialog, owner.callback, owner.user, owner.dialogListener, false);
             controller.show();

@@ -98,8 +98,8 @@ public final class MessageCenterDialog extends Dialog implements
 	public static void fetchMessages(Context context,
 			MessageListAdapter adapter) {
 		UserInfo userTO = Util.getUserTO(context);
-		AccountStore.getInstance(context).getLastMark().equals("-1");
-		Uri uri = CipherKeys.getMessagesUri(userTO.userId, userTO.token, 1, 20);
+		String lastMark = AccountStore.getInstance(context).getLastMark();
+		Uri uri = CipherKeys.getMessagesUri(userTO.userId, userTO.token, 1, 20, lastMark);
 		new UriRequest(uri, new MessageSyncCallback(context, adapter)).execute();
 	}
 

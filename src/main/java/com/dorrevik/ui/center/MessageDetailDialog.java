@@ -70,7 +70,7 @@ public final class MessageDetailDialog extends Dialog implements
 		} else {
 			prevButton.setVisibility(View.VISIBLE);
 		}
-		if (adapter.getCount() > 1 && position < adapter.getCount() - 1) {
+		if (adapter.getMessage(position + 1) != null) {
 			nextButton.setVisibility(View.VISIBLE);
 		} else {
 			nextButton.setVisibility(View.INVISIBLE);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.android.base.data.DataCallback;
@@ -20,7 +22,11 @@ import com.dorrevik.util.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** 用户中心测试的共用步骤: 在替身服务器上注册并登录, 打开 SdkActivity, 等待回调 */
 public final class CenterTestSupport
@@ -66,6 +72,24 @@ public final class CenterTestSupport
 	public static void click(View root, int id)
 	{
 		root.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * 用户在支付页面点"完成支付": 如 WebView 那样载入服务器的完成页面, 把页面文字交给 android.onResult,
+	 * 页面里的结果地址 (跳转或链接) 交给 WebViewClient
+	 */
+	public static void finishPayPage(WebView page) throws Exception
+	{
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		String done = "http://127.0.0.1:18080/pay/done?orderNo=" + server().lastPageOrder();
+		client.shouldOverrideUrlLoading(page, done);
+		String html = new Scanner(new URL(done).openStream(), "UTF-8").useDelimiter("\\A").next();
+		client.onPageFinished(page, done);
+		((RechargePage) shadowOf(page).getJavascriptInterface("android")).onResult(html.replaceAll("<[^>]*>", ""));
+		Matcher result = Pattern.compile("djpaymentresult://[^\"]*").matcher(html);
+		while (result.find())
+			client.shouldOverrideUrlLoading(page, result.group());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -220,6 +220,37 @@ public class MemberCenterDialogTest
 		assertEquals(RestartBroadcastReceiver.ACTION_RESTART, sent.get(sent.size() - 1).getAction());
 	}
 
+	/** 令牌过期时绑定手机: 弹出重启对话框 */
+	@Test
+	public void bindPhoneWithExpiredTokenShowsRestartDialog()
+	{
+		user.token = "expired";
+		Util.saveUserTO(activity, user);
+		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_binding_phone_number);
+		BindSecurityDialog bind = (BindSecurityDialog) ShadowDialog.getLatestDialog();
+		View form = bind.getWindow().getDecorView();
+		((EditText) form.findViewById(R.id.dcn_phone_number)).setText("13800001236");
+		click(form, R.id.dcn_get_code);
+		waitFor(() -> server().lastCode("13800001236") != null && !bind.requesting);
+		((EditText) form.findViewById(R.id.dcn_code_et)).setText(server().lastCode("13800001236"));
+		click(form, R.id.dcn_binding_ok);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TokenErrorDialog);
+	}
+
+	/** 账号在服务器上有论坛和专区链接: 用户信息应答带回, 两个标签打开它们而不是"敬请期待" */
+	@Test
+	public void forumAndPrefectureTabsOpenTheAccountsLinks()
+	{
+		server().setLinks(user.userName, "http://127.0.0.1:18080/forum", "http://127.0.0.1:18080/zone");
+		MemberCenterDialog center = open(1, MemberCenterDialog.class);
+		waitFor(() -> center.user.forumLink != null);
+		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_forum);
+		assertEquals("http://127.0.0.1:18080/forum", shadowOf(center.webView).getLastLoadedUrl());
+		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_prefecture);
+		assertEquals("http://127.0.0.1:18080/zone", shadowOf(center.altWebView).getLastLoadedUrl());
+	}
+
 	@Test
 	public void linkOpensInWebPageAndBackReturnsThenCloses()
 	{

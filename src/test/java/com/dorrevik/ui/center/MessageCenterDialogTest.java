@@ -69,6 +69,19 @@ public class MessageCenterDialogTest
 		assertEquals(2, AccountStore.getInstance(activity).getUnreadMessages().size());
 	}
 
+	/** 每次打开消息中心带上已存的同步标记: 服务器给出其后的 20 条, 再次打开取到其余的 */
+	@Test
+	public void eachSyncBringsTheMessagesAfterTheMark()
+	{
+		for (int i = 1; i <= 25; i++)
+			server().addMessage(user.mid, "标题" + i, "内容");
+		click(open(8, MessageCenterDialog.class).getWindow().getDecorView(), R.id.dcn_msg_back);
+		waitFor(() -> AccountStore.getInstance(activity).getUnreadMessages().size() == 20);
+		open(8, MessageCenterDialog.class);
+		waitFor(() -> AccountStore.getInstance(activity).getUnreadMessages().size() == 25);
+		assertEquals("标题25", ((Message2) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
+	}
+
 	@Test
 	public void noMessagesShowsEmptyText() throws Exception
 	{
@@ -91,6 +104,26 @@ public class MessageCenterDialogTest
 		assertEquals(1, AccountStore.getInstance(activity).getUnreadMessages().size());
 		waitFor(() -> server().requests("/api/msgRead") > before);
 		click(detail.getWindow().getDecorView(), R.id.dcn_msg_next);
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
+	}
+
+	/** 本机存有满一页 (100 条) 消息时列表多一行加载视图; "下一条"停在第 100 条消息 */
+	@Test
+	public void nextStopsAtLastMessageOfFullPage()
+	{
+		for (int i = 1; i <= 100; i++)
+		{
+			Message2 m = new Message2();
+			m.id = m.syncMark = i;
+			m.title = "标题" + i;
+			m.content = "内容";
+			AccountStore.getInstance(activity).insertMessage(m);
+		}
+		MessageCenterDialog center = open(8, MessageCenterDialog.class);
+		shadowOf((ListView) center.findViewById(R.id.dcn_message_list)).performItemClick(98);
+		MessageDetailDialog detail = (MessageDetailDialog) ShadowDialog.getLatestDialog();
+		click(detail.getWindow().getDecorView(), R.id.dcn_msg_next);
+		assertEquals("标题1", ((TextView) detail.findViewById(R.id.dcn_msg_detail_title)).getText().toString());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
 	}
 

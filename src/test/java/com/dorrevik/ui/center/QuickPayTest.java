@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** 支付页面上的快捷支付: 支付宝 (已安装/未安装) 和银联 */
@@ -68,8 +69,7 @@ public class QuickPayTest
 		return RechargePageTest.client(page).shouldOverrideUrlLoading(page.webView, url);
 	}
 
-	@Test
-	public void alipayInstalledPaysThroughPayService()
+	private StandInPayService installAlipay()
 	{
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.alipay.android.app";
@@ -77,6 +77,13 @@ public class QuickPayTest
 		StandInPayService service = new StandInPayService();
 		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), new ComponentName("com.alipay.android.app", "AlixPayService"), service);
+		return service;
+	}
+
+	@Test
+	public void alipayInstalledPaysThroughPayService()
+	{
+		StandInPayService service = installAlipay();
 		String url = "http://quickpay_alipay:" + Uri.encode(ORDER_INFO);
 
 		assertTrue(navigate(url));
@@ -90,6 +97,22 @@ public class QuickPayTest
 		navigate(url);
 		waitFor(() -> calls.toString().contains("paid:XM5"));
 		assertEquals(2, service.orders().size());
+	}
+
+	/** 服务器支付页面上的支付宝链接: 带空格的商品名原样交给支付宝 */
+	@Test
+	public void alipayLinkOfServerPageKeepsProductName() throws Exception
+	{
+		StandInPayService service = installAlipay();
+		Bundle args = new Bundle();
+		args.putFloat("KEY_MONEY", 6f);
+		args.putString("KEY_PRDUCTNAME", "金币 礼包");
+		args.putString("KEY_OEDER_NO", "XM6");
+		page = new RechargePage(activity, null, null, args);
+		String html = new String(readAll(new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream()), "UTF-8");
+		navigate(html.replaceAll("(?s).*id=\"alipay\" href=\"([^\"]*)\".*", "$1"));
+		waitFor(() -> service.orders().size() == 1);
+		assertTrue(service.orders().get(0), service.orders().get(0).contains("subject=\"金币 礼包\""));
 	}
 
 	/** 支付宝未安装: 检测时显示进度, 准备好安装包后弹出安装提示 (dcn_info 图标, 安装提示) */

@@ -119,16 +119,14 @@ public class RechargePageTest
 		assertEquals("100004;", messages.toString());
 	}
 
-	/** 如 WebView 那样取充值页面; 服务器上付款 (到账 fen 分), 页面转到结果地址 */
-	private static void payRecharge(RechargePage page, long mid, int fen) throws Exception
+	/** 如 WebView 那样取充值页面; 服务器上付款, 用户点"完成支付" */
+	private static void payRecharge(RechargePage page) throws Exception
 	{
 		InputStream in = new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream();
 		while (in.read() != -1) { }
 		in.close();
-		server().setBalance(mid, fen);
 		server().setPaid(server().lastPageOrder());
-		client(page).shouldOverrideUrlLoading(page.webView, server().resultUrl(server().lastPageOrder()));
-		shadowOf(Looper.getMainLooper()).idle();
+		finishPayPage(page.webView);
 	}
 
 	/** 悬浮菜单的充值 (SdkActivity 3): 输入金额, 键盘完成键打开充值页面; 付款后报告充值成功 */
@@ -153,7 +151,7 @@ public class RechargePageTest
 		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		String url = shadowOf(controller.page.webView).getLastLoadedUrl();
 		assertTrue(url, url.contains("money=12.34"));
-		payRecharge(controller.page, user.mid, 1234);
+		payRecharge(controller.page);
 		assertEquals("recharged:Success;", calls.toString());
 		assertFalse(controller.isShowing());
 		assertTrue(sdk.isFinishing());
@@ -185,7 +183,7 @@ public class RechargePageTest
 		View root = controller.getWindow().getDecorView();
 		((EditText) root.findViewById(R.id.dcn_user_enter_value)).setText("30");
 		click(root, R.id.dcn_confirm_button);
-		payRecharge(controller.page, user.mid, 3000);
+		payRecharge(controller.page);
 		assertEquals("recharged:Success;", calls.toString());
 		assertFalse(controller.isShowing());
 		waitFor(() -> center.walletText.getText().toString().equals("3000"));
@@ -230,5 +228,23 @@ public class RechargePageTest
 		dialog.show();
 		click(root, R.id.dcn_recharge_user_enger_exit);
 		assertFalse(dialog.isShowing());
+	}
+
+	/** 金额错误提示条装着提示文字: 点关闭立即离开屏幕, 否则 3 秒后离开 */
+	@Test
+	public void amountErrorMessageLeavesTheScreen()
+	{
+		Dorrevik.getInstance(activity, "", "", "", "").openPaymentDialog(activity, 0, "元宝", "XM10", listener);
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View message = root.findViewById(R.id.dcn_error_message);
+		assertFalse(message.isShown());
+		((EditText) root.findViewById(R.id.dcn_user_enter_value)).setText("0");
+		click(root, R.id.dcn_confirm_button);
+		assertTrue(message.isShown());
+		click(root, R.id.dcn_error_exit);
+		assertFalse(message.isShown());
+		click(root, R.id.dcn_confirm_button);
+		assertTrue(message.isShown());
+		waitFor(() -> !message.isShown());
 	}
 }

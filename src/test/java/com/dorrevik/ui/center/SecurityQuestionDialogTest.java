@@ -184,6 +184,20 @@ public class SecurityQuestionDialogTest
 
 	// 绑定手机模式 (答对后通知用户中心 100008 并关闭): RechargePageTest#bindPhoneCheckOpensRechargeAndPaidRechargeReloadsBalance
 
+	/** 密保问题表单出现时, 密码组连同它的输入框离开屏幕 */
+	@Test
+	public void questionFormHidesPasswordField()
+	{
+		SecurityQuestionDialog dialog = openQuestion();
+		View root = dialog.getWindow().getDecorView();
+		assertTrue(root.findViewById(R.id.dcn_password_et).isShown());
+		assertFalse(root.findViewById(R.id.dcn_answer).isShown());
+		type(root, R.id.dcn_password_et, PASSWORD);
+		click(root, R.id.dcn_set_ok);
+		assertFalse(root.findViewById(R.id.dcn_password_et).isShown());
+		assertTrue(root.findViewById(R.id.dcn_answer).isShown());
+	}
+
 	@Test
 	public void errorBarHidesAfterThreeSecondsOrOnClose() throws Exception
 	{

@@ -50,14 +50,15 @@ public class TradingRecordDialogTest
 	@Test
 	public void paymentRecordsThenRechargeRecords()
 	{
-		server().addPaymentRecord(user.mid, "失落帝国", 600);
+		server().addPaymentRecord(user.mid, "失落帝国", 3000);   // 记录按分存, 30 元
 		server().addRechargeRecord(user.mid, "支付宝", 1000);
 		TradingRecordDialog dialog = openRecords();
 		ListView list = (ListView) dialog.findViewById(R.id.dcn_trading_list);
 		waitFor(() -> dialog.paymentAdapter.getCount() == 1 && dialog.paymentAdapter.getItem(0) != null);
 		View item = dialog.paymentAdapter.getView(0, null, list);
 		assertEquals("失落帝国", ((TextView) item.findViewById(R.id.dcn_game_name_val)).getText().toString());
-		assertEquals("600", ((TextView) item.findViewById(R.id.dcn_pay_money_val)).getText().toString());
+		assertEquals("30", ((TextView) item.findViewById(R.id.dcn_pay_money_val)).getText().toString());
+		assertEquals("RMB", ((TextView) item.findViewById(R.id.dcn_pay_money_val_suffix)).getText().toString());
 
 		click(dialog.getWindow().getDecorView(), R.id.dcn_action_xiala);
 		View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -67,6 +68,7 @@ public class TradingRecordDialogTest
 		waitFor(() -> dialog.rechargeAdapter.getCount() == 1 && dialog.rechargeAdapter.getItem(0) != null);
 		item = dialog.rechargeAdapter.getView(0, null, list);
 		assertEquals("支付宝", ((TextView) item.findViewById(R.id.dcn_recharge_mode)).getText().toString());
+		assertEquals("10", ((TextView) item.findViewById(R.id.dcn_recharge_money)).getText().toString());
 	}
 
 	@Test

@@ -157,6 +157,21 @@ public class QuickLoginDialogTest {
 		assertEquals("new333", server().account(name).password);
 	}
 
+	/** 手机邮箱都绑定: 选密保找回, 页面显示账号的密保问题 */
+	@Test
+	public void questionMethodShowsTheAccountsQuestion() {
+		String name = newName();
+		server().addAccount(name, "secret1");
+		server().setPhone(name, "13700003333");
+		server().setEmail(name, "a@b.c");
+		server().setQuestion(name, "我的小学？", "实验小学");
+		check(name);
+		waitFor(() -> shown(dialog.emailAndPhoneView));
+		click(dialog.emailAndPhoneView, R.id.dcn_method_question);
+		assertTrue(shown(dialog.emailView));
+		assertEquals("我的小学？", text(dialog.emailView.findViewById(R.id.dcn_ask)));
+	}
+
 	@Test
 	public void tipHidesItselfAfterThreeSeconds() throws Exception {
 		check("");

@@ -14,8 +14,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.dorrevik.Dorrevik;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.server.StandInServer;
+import com.dorrevik.ui.center.CenterTestSupport;
 import com.dorrevik.util.R;
 import com.easyndk.classes.AndroidNDKHelper;
 import com.obvelor.lostempire.LostEmpire;
@@ -40,6 +42,7 @@ public class BuyItemTest {
 	private static int accounts;
 	private StandInServer server;
 	private LostEmpire game;
+	private Activity pay;
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,7 +70,7 @@ public class BuyItemTest {
 		engine("buyItem", "{\"productid\":\"7\",\"cost\":\"6\",\"productname\":\"元宝\",\"gid\":\"9\",\"serverSid\":\"1\"}");
 		Intent charge = shadowOf(game).getNextStartedActivity();
 		assertEquals(XinMeiPayActivity.class.getName(), charge.getComponent().getClassName());
-		Activity pay = Robolectric.buildActivity(XinMeiPayActivity.class, charge).setup().get();
+		pay = Robolectric.buildActivity(XinMeiPayActivity.class, charge).setup().get();
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null || failed());
 		Intent sdk = shadowOf(pay).getNextStartedActivity();
 		if (sdk == null) {
@@ -85,11 +88,9 @@ public class BuyItemTest {
 		return page;
 	}
 
-	/** 用户在页面上完成: 页面转到服务器给出的结果地址 */
-	private void finishPage(WebView page) {
-		String order = server.lastPageOrder();
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.resultUrl(order));
-		shadowOf(Looper.getMainLooper()).idle();
+	/** 用户在页面上点"完成支付": 完成页面给出结果 */
+	private void finishPage(WebView page) throws Exception {
+		CenterTestSupport.finishPayPage(page);
 	}
 
 	private static boolean logged(String text) {
@@ -111,6 +112,11 @@ public class BuyItemTest {
 		return false;
 	}
 
+	/** PayCallBack.onFail 记下日志的次数 */
+	private static long failures() {
+		return ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> "支付失败".equals(i.msg)).count();
+	}
+
 	@Test
 	public void unpaidOrderEndsInPaymentError() throws Exception {
 		finishPage(buy());
@@ -126,7 +132,38 @@ public class BuyItemTest {
 		server.setPaid(server.lastPageOrder());
 		finishPage(page);
 		assertEquals("购买成功,请点击刷新按钮", ShadowToast.getTextOfLatestToast());
+		// PayCallBack.onSuccess 只一次
+		assertEquals(1, ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> "支付成功".equals(i.msg)).count());
 		assertFalse(failed());
+	}
+
+	/** 购买之后从悬浮菜单充值, 没有付款: 充值页面不报告给那次购买 */
+	@Test
+	public void laterUnpaidRechargeLeavesThePurchaseAlone() throws Exception {
+		finishPage(buy());
+		assertEquals(1, failures());
+		Dorrevik.getInstance().resume(game);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dcn_charge).performClick();
+		Robolectric.buildActivity(SdkActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		Dialog charge = ShadowDialog.getLatestDialog();
+		((EditText) charge.findViewById(R.id.dcn_user_enter_value)).setText("6");
+		charge.findViewById(R.id.dcn_confirm_button).performClick();
+		WebView page = (WebView) charge.findViewById(R.id.dcn_webview);
+		// 充值页面一度没能加载 (网络断开), 之后用户没有付款就完成
+		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
+		new URL(shadowOf(page).getLastLoadedUrl()).openStream().close();
+		finishPage(page);
+		assertEquals(1, failures());
+	}
+
+	/** 没有结果就退出支付页面: 购买按未付款结束, 盖在游戏上的 XinMeiPayActivity 关闭 */
+	@Test
+	public void backOutOfPaymentPageEndsUnpaid() throws Exception {
+		buy();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(failed());
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test

@@ -217,6 +217,18 @@ public class PlatFormHelperLJTest {
 		assertTrue(log.contains("GameProxy onActivityResult 7 -1") && log.contains("GameProxy onStop"));
 	}
 
+	/** 登录慢于4秒：悬浮菜单在登录前已显示，登录后仍在 */
+	@Test
+	public void floatShowsBeforeASlowLogin() throws Exception {
+		ActivityController<LostEmpire> game = startGame();
+		engine("initSdk", "{}");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Dialog floatMenu = ShadowDialog.getLatestDialog();
+		assertTrue(floatMenu instanceof FloatMenu && floatMenu.isShowing());
+		logIn(game.get(), "login");
+		assertTrue(floatMenu.isShowing());
+	}
+
 	@Test
 	public void reloginOpensLoginOrLogsOutThenSwitchesAccount() throws Exception {
 		ActivityController<LostEmpire> game = startGame();
