@@ -107,11 +107,10 @@ public class MessageCenterDialogTest
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
 	}
 
-	/** 本机存有满一页 (100 条) 消息时列表多一行加载视图; "下一条"停在第 100 条消息 */
-	@Test
-	public void nextStopsAtLastMessageOfFullPage()
+	/** 本机存入 n 条消息, 标题1..标题n */
+	private void storeMessages(int n)
 	{
-		for (int i = 1; i <= 100; i++)
+		for (int i = 1; i <= n; i++)
 		{
 			Message2 m = new Message2();
 			m.id = m.syncMark = i;
@@ -119,6 +118,13 @@ public class MessageCenterDialogTest
 			m.content = "内容";
 			AccountStore.getInstance(activity).insertMessage(m);
 		}
+	}
+
+	/** 本机存有满一页 (100 条) 消息时列表多一行加载视图; "下一条"停在第 100 条消息 */
+	@Test
+	public void nextStopsAtLastMessageOfFullPage()
+	{
+		storeMessages(100);
 		MessageCenterDialog center = open(8, MessageCenterDialog.class);
 		shadowOf((ListView) center.findViewById(R.id.dcn_message_list)).performItemClick(98);
 		MessageDetailDialog detail = (MessageDetailDialog) ShadowDialog.getLatestDialog();
@@ -154,14 +160,7 @@ public class MessageCenterDialogTest
 	@Test
 	public void scrollingToEndLoadsNextStoredPage()
 	{
-		for (int i = 1; i <= 101; i++)
-		{
-			Message2 m = new Message2();
-			m.id = m.syncMark = i;
-			m.title = "标题" + i;
-			m.content = "内容";
-			AccountStore.getInstance(activity).insertMessage(m);
-		}
+		storeMessages(101);
 		MessageCenterDialog center = open(8, MessageCenterDialog.class);
 		ListView list = (ListView) center.findViewById(R.id.dcn_message_list);
 		assertEquals(101, center.adapter.getCount()); // 100 条加底部的加载视图
