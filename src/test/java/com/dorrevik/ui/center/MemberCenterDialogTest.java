@@ -71,6 +71,20 @@ public class MemberCenterDialogTest
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** 用户中心里点绑定手机: 输入号码, 取验证码, 填入后确定 */
+	private static BindSecurityDialog bindPhone(View root, String phone)
+	{
+		click(root, R.id.dcn_ucenter_binding_phone_number);
+		BindSecurityDialog bind = (BindSecurityDialog) ShadowDialog.getLatestDialog();
+		View form = bind.getWindow().getDecorView();
+		((EditText) form.findViewById(R.id.dcn_phone_number)).setText(phone);
+		click(form, R.id.dcn_get_code);
+		waitFor(() -> server().lastCode(phone) != null && !bind.requesting);
+		((EditText) form.findViewById(R.id.dcn_code_et)).setText(server().lastCode(phone));
+		click(form, R.id.dcn_binding_ok);
+		return bind;
+	}
+
 	@Test
 	public void memberCentreShowsInfoAndBalanceAndBindsPhone()
 	{
@@ -82,14 +96,7 @@ public class MemberCenterDialogTest
 		assertEquals("1250", text(root, R.id.dcn_le_dou_recharge_text));
 		assertEquals(user.token, center.user.token);
 
-		click(root, R.id.dcn_ucenter_binding_phone_number);
-		BindSecurityDialog bind = (BindSecurityDialog) ShadowDialog.getLatestDialog();
-		View form = bind.getWindow().getDecorView();
-		((EditText) form.findViewById(R.id.dcn_phone_number)).setText("13800001234");
-		click(form, R.id.dcn_get_code);
-		waitFor(() -> server().lastCode("13800001234") != null && !bind.requesting);
-		((EditText) form.findViewById(R.id.dcn_code_et)).setText(server().lastCode("13800001234"));
-		click(form, R.id.dcn_binding_ok);
+		BindSecurityDialog bind = bindPhone(root, "13800001234");
 		waitFor(() -> !bind.isShowing());
 		assertEquals("13800001234", text(root, R.id.dcn_binding_phone_number_text));
 		assertEquals("13800001234", server().account(user.userName).phone);
@@ -227,14 +234,7 @@ public class MemberCenterDialogTest
 		user.token = "expired";
 		Util.saveUserTO(activity, user);
 		MemberCenterDialog center = open(1, MemberCenterDialog.class);
-		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_binding_phone_number);
-		BindSecurityDialog bind = (BindSecurityDialog) ShadowDialog.getLatestDialog();
-		View form = bind.getWindow().getDecorView();
-		((EditText) form.findViewById(R.id.dcn_phone_number)).setText("13800001236");
-		click(form, R.id.dcn_get_code);
-		waitFor(() -> server().lastCode("13800001236") != null && !bind.requesting);
-		((EditText) form.findViewById(R.id.dcn_code_et)).setText(server().lastCode("13800001236"));
-		click(form, R.id.dcn_binding_ok);
+		bindPhone(center.getWindow().getDecorView(), "13800001236");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TokenErrorDialog);
 	}
 

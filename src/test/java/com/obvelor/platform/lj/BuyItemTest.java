@@ -88,11 +88,6 @@ public class BuyItemTest {
 		return page;
 	}
 
-	/** 用户在页面上点"完成支付": 完成页面给出结果 */
-	private void finishPage(WebView page) throws Exception {
-		CenterTestSupport.finishPayPage(page);
-	}
-
 	private static boolean logged(String text) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.msg != null && item.msg.contains(text)) {
@@ -119,7 +114,7 @@ public class BuyItemTest {
 
 	@Test
 	public void unpaidOrderEndsInPaymentError() throws Exception {
-		finishPage(buy());
+		CenterTestSupport.finishPayPage(buy());
 		assertTrue(logged("onPaymentError:104|" + game.getString(R.string.dcn_rqf_pay_failed)));
 		assertTrue(failed());
 		assertFalse(ShadowToast.showedToast("购买成功,请点击刷新按钮"));
@@ -130,7 +125,7 @@ public class BuyItemTest {
 		WebView page = buy();
 		assertTrue(server.lastPageOrder().startsWith("XM"));
 		server.setPaid(server.lastPageOrder());
-		finishPage(page);
+		CenterTestSupport.finishPayPage(page);
 		assertEquals("购买成功,请点击刷新按钮", ShadowToast.getTextOfLatestToast());
 		// PayCallBack.onSuccess 只一次
 		assertEquals(1, ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> "支付成功".equals(i.msg)).count());
@@ -140,7 +135,7 @@ public class BuyItemTest {
 	/** 购买之后从悬浮菜单充值, 没有付款: 充值页面不报告给那次购买 */
 	@Test
 	public void laterUnpaidRechargeLeavesThePurchaseAlone() throws Exception {
-		finishPage(buy());
+		CenterTestSupport.finishPayPage(buy());
 		assertEquals(1, failures());
 		Dorrevik.getInstance().resume(game);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dcn_charge).performClick();
@@ -152,7 +147,7 @@ public class BuyItemTest {
 		// 充值页面一度没能加载 (网络断开), 之后用户没有付款就完成
 		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
 		new URL(shadowOf(page).getLastLoadedUrl()).openStream().close();
-		finishPage(page);
+		CenterTestSupport.finishPayPage(page);
 		assertEquals(1, failures());
 	}
 
