@@ -86,11 +86,10 @@ public class Dorrevik {
 				new InfoCallback(user, listener)).execute();
 	}
 
-	/** 注销：本机先清除当前用户，再通知服务器 */
+	/** 注销：本机先清除当前用户，再通知服务器；悬浮菜单留着（未登录时点击提示登录） */
 	public void logout(Activity activity, CallbackListener listener) {
 		UserInfo user = Util.getUserTO(activity);
 		Util.cleanUserTO(activity);
-		pause();
 		if (user == null) {
 			listener.onLogoutError(new DorrevikError(ERROR_NOT_LOGINED, "未登录"));
 			return;

@@ -25,9 +25,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrevik.Dorrevik;
 import com.dorrevik.server.StandInServer;
+import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 import com.dorrevik.widget.common.FloatMenu;
@@ -227,6 +229,22 @@ public class PlatFormHelperLJTest {
 		assertTrue(floatMenu instanceof FloatMenu && floatMenu.isShowing());
 		logIn(game.get(), "login");
 		assertTrue(floatMenu.isShowing());
+	}
+
+	@Test
+	public void floatStaysThroughReloginForTheNextAccount() throws Exception {
+		ActivityController<LostEmpire> game = startGame();
+		engine("initSdk", "{}");
+		logIn(game.get(), "login");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Dialog floatMenu = ShadowDialog.getLatestDialog();
+		logIn(game.get(), "relogin");
+		String second = "hero" + accounts;
+		assertTrue(floatMenu.isShowing());
+		floatMenu.findViewById(R.id.dcn_ucenter).performClick();
+		Robolectric.buildActivity(SdkActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup();
+		View center = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals(second, ((TextView) center.findViewById(R.id.dcn_user_name_text)).getText().toString());
 	}
 
 	@Test
