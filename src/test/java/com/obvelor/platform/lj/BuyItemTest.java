@@ -99,17 +99,12 @@ public class BuyItemTest {
 
 	/** PayCallBack.onFail 记下的日志 */
 	private static boolean failed() {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2d-x debug info")) {
-			if ("支付失败".equals(item.msg)) {
-				return true;
-			}
-		}
-		return false;
+		return logCount("支付失败") > 0;
 	}
 
-	/** PayCallBack.onFail 记下日志的次数 */
-	private static long failures() {
-		return ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> "支付失败".equals(i.msg)).count();
+	/** PayCallBack 记下 msg 这条日志的次数 */
+	private static long logCount(String msg) {
+		return ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> msg.equals(i.msg)).count();
 	}
 
 	@Test
@@ -128,7 +123,7 @@ public class BuyItemTest {
 		CenterTestSupport.finishPayPage(page);
 		assertEquals("购买成功,请点击刷新按钮", ShadowToast.getTextOfLatestToast());
 		// PayCallBack.onSuccess 只一次
-		assertEquals(1, ShadowLog.getLogsForTag("cocos2d-x debug info").stream().filter(i -> "支付成功".equals(i.msg)).count());
+		assertEquals(1, logCount("支付成功"));
 		assertFalse(failed());
 	}
 
@@ -136,7 +131,7 @@ public class BuyItemTest {
 	@Test
 	public void laterUnpaidRechargeLeavesThePurchaseAlone() throws Exception {
 		CenterTestSupport.finishPayPage(buy());
-		assertEquals(1, failures());
+		assertEquals(1, logCount("支付失败"));
 		Dorrevik.getInstance().resume(game);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dcn_charge).performClick();
 		Robolectric.buildActivity(SdkActivity.class, shadowOf(game).getNextStartedActivity()).setup();
@@ -148,7 +143,7 @@ public class BuyItemTest {
 		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
 		new URL(shadowOf(page).getLastLoadedUrl()).openStream().close();
 		CenterTestSupport.finishPayPage(page);
-		assertEquals(1, failures());
+		assertEquals(1, logCount("支付失败"));
 	}
 
 	/** 没有结果就退出支付页面: 购买按未付款结束, 盖在游戏上的 XinMeiPayActivity 关闭 */
