@@ -99,8 +99,11 @@ public final class AccountStore {
 		values.put(UserColumns.IS_FAST, user.isFast ? 1 : 0);
 		values.put(UserColumns.LOGIN_STR, user.loginStr);
 		putPassword(values, user.password);
-		db().insertWithOnConflict(UserDatabase.TABLE_USER, null, values,
-				SQLiteDatabase.CONFLICT_REPLACE);
+		// 已有的账号只更新，没带密码时留着原来保存的密码
+		if (db().update(UserDatabase.TABLE_USER, values, UserColumns.MID + "=?",
+				new String[] { Long.toString(user.mid) }) == 0) {
+			db().insert(UserDatabase.TABLE_USER, null, values);
+		}
 	}
 
 	private static void putPassword(ContentValues values, String password) {

@@ -27,6 +27,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
 
 	public static final int DB_VERSION = VERSION_4;
 
+	private final Context context;
 	private SQLiteDatabase writeDb;
 	private SQLiteDatabase readDb;
 
@@ -38,6 +39,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
 
 	public UserDatabase(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		this.context = context;
 	}
 
 	@Override
@@ -47,6 +49,9 @@ public final class UserDatabase extends SQLiteOpenHelper {
 		createTimestampTable(db);
 		createUnreadTable(db);
 		openDatabase();
+		if (writeDb != null) {
+			writeDb.close();
+		}
 	}
 
 	@Override
@@ -70,11 +75,13 @@ public final class UserDatabase extends SQLiteOpenHelper {
 			default:
 				break;
 		}
+		if (writeDb != null) {
+			writeDb.close();
+		}
 	}
 
 	private void openDatabase() {
-		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ SDK_DIR);
+		File dir = new File(context.getFilesDir().getAbsolutePath() + SDK_DIR);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -309,7 +316,7 @@ public final class UserDatabase extends SQLiteOpenHelper {
 	private int updateUser(ContentValues values, String whereClause, String[] whereArgs) {
 		if (writeDb != null) {
 			try {
-				writeDb.update(TABLE_USER, values, whereClause, whereArgs);
+				return writeDb.update(TABLE_USER, values, whereClause, whereArgs);
 			} catch (Exception e) {
 			}
 		}

@@ -45,6 +45,14 @@ public class LostEmpire extends Cocos2dxActivity{
 	}
 	
 	@Override
+	protected void onRestart(){
+	    super.onRestart();
+	    if (platformHelper instanceof PlatFormHelperLJ) {
+	        ((PlatFormHelperLJ) platformHelper).onRestart();
+	    }
+	}
+	
+	@Override
 	protected void onDestroy(){
 	    super.onDestroy();
 	    platformHelper.onDestory();

@@ -49,6 +49,7 @@ public class AccountStoreTest {
 
 		store.savePassword(2, "reset");
 		store.deleteAccount(((UserInfo) accounts.get(0)).accountId);
+		store.saveAccount(user(2, "bob", null)); // 没带密码的登录留着已存的密码
 		accounts = AccountStore.getAccounts();
 		assertEquals(1, accounts.size());
 		assertEquals("bob", name(accounts, 0));

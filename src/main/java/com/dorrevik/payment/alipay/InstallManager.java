@@ -76,16 +76,13 @@ public final class InstallManager {
     }
 
     private void copyCarriedApk(String apkPath) {
-        try {
-            InputStream in = context.getAssets().open(PayConstants.ALIPAY_APK_NAME);
-            FileOutputStream out = new FileOutputStream(apkPath);
+        try (InputStream in = context.getAssets().open(PayConstants.ALIPAY_APK_NAME);
+                FileOutputStream out = new FileOutputStream(apkPath)) {
             byte[] buffer = new byte[8192];
             int count;
             while((count = in.read(buffer)) > 0) {
                 out.write(buffer, 0, count);
             }
-            out.close();
-            in.close();
         }
         catch(Exception e) {
             Log.i(TAG, "no carried apk: " + e);

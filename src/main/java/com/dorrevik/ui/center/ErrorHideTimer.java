@@ -5,7 +5,7 @@ package com.dorrevik.ui.center;
  */
 final class ErrorHideTimer extends Thread {
     final RechargeInputPage owner;
-    private boolean running;
+    private volatile boolean running;
 
     private ErrorHideTimer(RechargeInputPage this$0) {
         super();

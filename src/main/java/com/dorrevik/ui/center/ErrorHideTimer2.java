@@ -2,7 +2,7 @@ package com.dorrevik.ui.center;
 
 final class ErrorHideTimer2 extends Thread
 {
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	final SecurityQuestionDialog dialog;
 	

@@ -18,13 +18,13 @@ final class MarkReadCallback implements DataCallback {
 				&& !TextUtils.isEmpty(result.errorMsg)) {
 			Util.showToast(adapter.context, result.errorMsg);
 		}
-		adapter.markingRead = false;
+		adapter.markReadDone();
 	}
 
 	@Override
 	public void onFailure(Throwable e) {
 		Util.showToast(adapter.context, "onFailure");
-		adapter.markingRead = false;
+		adapter.markReadDone();
 		
 	}
 
@@ -35,6 +35,6 @@ final class MarkReadCallback implements DataCallback {
 				&& !TextUtils.isEmpty(result.errorMsg)) {
 			Util.showToast(adapter.context, result.errorMsg);
 		}
-		adapter.markingRead = false;
+		adapter.markReadDone();
 	}
 }

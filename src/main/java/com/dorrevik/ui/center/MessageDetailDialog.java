@@ -85,6 +85,7 @@ public final class MessageDetailDialog extends Dialog implements
 		if (!msg.read) {
 			msg.read = true;
 			AccountStore.getInstance(context).updateMessage(msg);
+			adapter.markAsRead(Long.toString(msg.id));
 			if (handler != null) {
 				handler.obtainMessage(100002, msg).sendToTarget();
 			}

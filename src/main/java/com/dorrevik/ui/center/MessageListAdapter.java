@@ -39,6 +39,8 @@ public final class MessageListAdapter extends BaseAdapter {
 	private int unreadColor;
 	private String filterKey;
 	boolean markingRead = false;
+	/** Ids read while a report was in flight (comma-separated), reported when it ends. */
+	private String pendingReadIds = "";
 	private TextView updateText;
 	private View rootView;
 
@@ -97,6 +99,7 @@ public final class MessageListAdapter extends BaseAdapter {
 	/** Reports the given message ids (comma-separated) as read to the server. */
 	public void markAsRead(final String msgid) {
 		if (markingRead) {
+			pendingReadIds += msgid + ",";
 			return;
 		}
 		if (!Util.checkNet(context)) {
@@ -106,6 +109,16 @@ public final class MessageListAdapter extends BaseAdapter {
 		markingRead = true;
 		Uri uri = CipherKeys.setMsgReadUri(userInfo.userId, userInfo.token, msgid);
 		new UriRequest(uri, new MarkReadCallback(this)).execute();
+	}
+
+	/** A read report ended: reports the ids read meanwhile. */
+	void markReadDone() {
+		markingRead = false;
+		if (pendingReadIds.length() > 0) {
+			String ids = pendingReadIds;
+			pendingReadIds = "";
+			markAsRead(ids);
+		}
 	}
 
 	public boolean hasReachedEnd() {

@@ -329,8 +329,8 @@ public final class SecurityQuestionDialog extends Dialog implements
 		}else{
 			setAnswerHint(false);
 			answerEdit.removeTextChangedListener(answerHintWatcher);
-			answerEdit.setInputType(
-					InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			answerEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			answerEdit.setFilters(new InputFilter[]{
 					new InputFilter.LengthFilter(16)
 			});

@@ -106,7 +106,7 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	public final boolean onLongClick(View view) {
 		selectedPosition = ((AccountViewHolder)view.getTag()).position;//长击事件记录了当下位置
 		dialog.adapter.notifyDataSetChanged();//更新UI
-		return false;
+		return true;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.dorrevik.ui.login;
 final class HideTimerThread extends Thread {
 
 	final QuickLoginDialog dialog;
-	private boolean running;
+	private volatile boolean running;
 	
 	private HideTimerThread(QuickLoginDialog dialog) {
 		this.dialog = dialog;

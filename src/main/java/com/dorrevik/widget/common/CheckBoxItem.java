@@ -28,7 +28,7 @@ public final class CheckBoxItem extends LinearLayout
 	private CheckBoxItem(Context context, boolean checked)
 	{
 		super(context);
-		boxSize = Util.getInt(this.context, 16);
+		boxSize = Util.getInt(context, 16);
 		this.context = context;
 		this.checked = checked;
 		setGravity(16);

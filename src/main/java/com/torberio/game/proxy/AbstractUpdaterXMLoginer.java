@@ -16,6 +16,11 @@ public abstract class AbstractUpdaterXMLoginer {
 				user = xmUser;
 				loginCallBack.onSuccess(xmUser);
 			}
+
+			@Override
+			public void onFailed(String reason) {
+				loginCallBack.onFailed(reason);
+			}
 		};
 		if (user != null) {
 			// 先忘掉旧用户，doRelogin 注销后再调用 login 时直接登录

@@ -75,6 +75,13 @@ public class GameProxy {
 					userListener.onLoginSuccess(user, customParams);
 				}
 			}
+
+			@Override
+			public void onFailed(String reason) {
+				if (userListener != null) {
+					userListener.onLoginFailed(reason, customParams);
+				}
+			}
 		}, XMUtils.getChannelCode(activity));
 	}
 

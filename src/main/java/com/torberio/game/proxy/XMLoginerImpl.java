@@ -32,6 +32,7 @@ public class XMLoginerImpl extends AbstractUpdaterXMLoginer {
                 int errorCode = error.getMErrorCode();
                 String errorMsg = error.getMErrorMessage();
                 Log.i("XMSDK","onLoginError:"+errorCode+"|"+errorMsg);
+                loginCallBack.onFailed(errorMsg);
 			}
 			
 			@Override
@@ -77,6 +78,7 @@ public class XMLoginerImpl extends AbstractUpdaterXMLoginer {
         			public void onError(Error error) {
                         String errorMessage = error.getMessage();
                         Log.i("XMSDK","onError:"+errorMessage);
+                        login(context, loginCallBack, channel);
         			}
                 });
 			}
@@ -93,6 +95,7 @@ public class XMLoginerImpl extends AbstractUpdaterXMLoginer {
 			public void onError(Error error) {
                 String errorMessage = error.getMessage();
                 Util.alert(context, "onError:"+errorMessage);
+                login(context, loginCallBack, channel);
 			}
 		});
     	

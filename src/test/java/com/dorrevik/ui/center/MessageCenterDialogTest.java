@@ -105,6 +105,7 @@ public class MessageCenterDialogTest
 		waitFor(() -> server().requests("/api/msgRead") > before);
 		click(detail.getWindow().getDecorView(), R.id.dcn_msg_next);
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.dcn_msg_next).getVisibility());
+		waitFor(() -> server().requests("/api/msgRead") == before + 2); // 翻到的未读消息也报给服务器
 	}
 
 	/** 本机存入 n 条消息, 标题1..标题n */

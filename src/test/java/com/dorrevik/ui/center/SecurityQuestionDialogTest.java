@@ -111,6 +111,7 @@ public class SecurityQuestionDialogTest
 		type(root, R.id.dcn_password_et, PASSWORD);
 		click(root, R.id.dcn_set_ok);
 		pick(root, 1);   // 其他问题: 2 到 16 个字符
+		assertEquals(InputType.TYPE_CLASS_TEXT, dialog.answerEdit.getInputType() & InputType.TYPE_MASK_CLASS);
 		refused(root, "", R.string.dcn_no_answer_warning);
 		refused(root, "a", R.string.dcn_wrong_answer_length_warning);
 		click(root, R.id.dcn_delete_answer);

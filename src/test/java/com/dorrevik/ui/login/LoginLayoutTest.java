@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,7 @@ public class LoginLayoutTest {
 		assertEquals("secret1", ((UserInfo) AccountStore.getAccounts().get(0)).password);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "dorrevik").exists()); // 帐号库不在共享存储
 	}
 
 	@Test

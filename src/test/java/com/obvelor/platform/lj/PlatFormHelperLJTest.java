@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -245,6 +246,33 @@ public class PlatFormHelperLJTest {
 		Robolectric.buildActivity(SdkActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup();
 		View center = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals(second, ((TextView) center.findViewById(R.id.dcn_user_name_text)).getText().toString());
+	}
+
+	/** 退出登录框：代理报告登录失败，助手提示后重新打开登录框 */
+	@Test
+	public void cancellingLoginReportsFailureAndOpensLoginAgain() throws Exception {
+		startGame();
+		engine("initSdk", "{}");
+		engine("login", "{}");
+		Dialog first = ShadowDialog.getLatestDialog();
+		first.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != first && again.isShowing() && again.findViewById(R.id.dcn_content_login) != null);
+	}
+
+	/** 切换帐号时连不上服务器取不到用户信息：直接打开登录框 */
+	@Test
+	public void reloginWithoutServerStillOpensLogin() throws Exception {
+		ActivityController<LostEmpire> game = startGame();
+		engine("initSdk", "{}");
+		logIn(game.get(), "login");
+		Dialog before = ShadowDialog.getLatestDialog();
+		server.stop();
+		engine("relogin", "{}");
+		waitFor(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dcn_content_login) != null);
 	}
 
 	@Test
