@@ -47,9 +47,7 @@ public class LostEmpire extends Cocos2dxActivity{
 	@Override
 	protected void onRestart(){
 	    super.onRestart();
-	    if (platformHelper instanceof PlatFormHelperLJ) {
-	        ((PlatFormHelperLJ) platformHelper).onRestart();
-	    }
+	    platformHelper.onRestart();
 	}
 	
 	@Override

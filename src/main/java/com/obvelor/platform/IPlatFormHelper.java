@@ -11,6 +11,7 @@ public interface IPlatFormHelper {
 	public void onStop();
 	public void onDestory();
 	public void onResume();
+	public void onRestart();
 	
 	public void onBackKeyDown(JSONObject dict);
 	public void onMenuKeyDown(JSONObject dict);

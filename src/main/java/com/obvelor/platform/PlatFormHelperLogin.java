@@ -32,6 +32,10 @@ public class PlatFormHelperLogin extends PlatFormHelper {
 		
 	}
 
+	public void onRestart() {
+		
+	}
+
 	public void onBackKeyDown(JSONObject dict) {
 		
 	}
