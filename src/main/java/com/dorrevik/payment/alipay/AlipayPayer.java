@@ -1,6 +1,7 @@
 package com.dorrevik.payment.alipay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public final class AlipayPayer {
             this.paying = true;
             this.activity = activity;
             if(this.service == null) {
-                this.activity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, 1);
+                this.activity.getApplicationContext().bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, Context.BIND_AUTO_CREATE);
             }
             new Thread(new PayTask(this, orderInfo, handler)).start();
         }

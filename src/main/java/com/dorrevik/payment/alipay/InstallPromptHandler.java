@@ -18,14 +18,12 @@ final class InstallPromptHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         try {
-            new StringBuilder("msg = ").append(message);
             switch(message.what) {
                 case 2: 
                 case 3: 
                 case 4: {
                     this.owner.dismissProgress();
                     String apkPath = (String)message.obj;
-                    InstallManager owner = this.owner;
                     Context context = this.owner.context;
                     AlertDialog.Builder dlg = new AlertDialog.Builder(context);
                     dlg.setIcon(R.drawable.dcn_info);

@@ -30,7 +30,6 @@ final class PayTask implements Runnable {
             
             this.payer.service.registerCallback(this.payer.callback);
             strRet = this.payer.service.Pay(this.orderInfo);
-            String TAG = AlipayPayer.TAG;
             this.payer.paying = false;
             this.payer.service.unregisterCallback(this.payer.callback);
             this.payer.activity.getApplicationContext().unbindService(this.payer.connection);
@@ -41,10 +40,10 @@ final class PayTask implements Runnable {
         }
         catch(Exception e) {
             e.printStackTrace();
-            Message msg2 = new Message();
-            msg2.what = this.payType;
-            msg2.obj = e.toString();
-            this.handler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = this.payType;
+            msg.obj = e.toString();
+            this.handler.sendMessage(msg);
         }
     }
 }
