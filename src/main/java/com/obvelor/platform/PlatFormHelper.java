@@ -74,7 +74,7 @@ public abstract class PlatFormHelper implements IPlatFormHelper{
 	}
 	
 	// 产生唯一订单号 
-	protected String generateProductId(JSONObject dict) {
+	protected String generateOrderId(JSONObject dict) {
 		String result = "";
 		
 		try {

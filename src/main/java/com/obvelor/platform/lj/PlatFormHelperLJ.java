@@ -144,7 +144,7 @@ public class PlatFormHelperLJ extends PlatFormHelper implements XMUserListener {
 	}
 
 	@Override
-	public void onLoginFailed(String arg0, Object arg1) {
+	public void onLoginFailed(String reason, Object customParams) {
 		String tip = "登录失败";
         Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
         login(null);
@@ -200,14 +200,14 @@ public class PlatFormHelperLJ extends PlatFormHelper implements XMUserListener {
      * 登出回调：清除当前用户并刷新app state
      */
     @Override
-    public void onLogout (Object arg0) {
+    public void onLogout (Object customParams) {
     	user = null; 
     	refreshApp();
     }
     
 
 	public void buyItem(JSONObject dict ) {
-		String orderid = generateProductId(dict);
+		String orderid = generateOrderId(dict);
 		try {
 			String pid = dict.getString("productid"); 
 			String cost = dict.getString("cost");    
@@ -225,13 +225,13 @@ public class PlatFormHelperLJ extends PlatFormHelper implements XMUserListener {
 					new PayCallBack() {
 						// 支付成功回调
 						@Override
-						public void onSuccess(String arg0) {
+						public void onSuccess(String msg) {
 							Toast.makeText(context, "购买成功,请点击刷新按钮", Toast.LENGTH_SHORT).show();
 							Log.i("cocos2d-x debug info", "支付成功");
 						}
 						// 支付失败回调
 						@Override
-						public void onFail(String arg0) {
+						public void onFail(String msg) {
 							Log.i("cocos2d-x debug info", "支付失败");
 						}
 					});

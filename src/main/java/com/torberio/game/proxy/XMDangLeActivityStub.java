@@ -11,7 +11,7 @@ public class XMDangLeActivityStub extends XMStatActivityStub  {
 
 	Dorrevik dorrevik;
 	private static final int ONRESUME = 12345678;
-	private static final int ONPASUE = 23456789;
+	private static final int ONPAUSE = 23456789;
 	private Activity currentContext;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -20,7 +20,7 @@ public class XMDangLeActivityStub extends XMStatActivityStub  {
 					doOnResume(currentContext);
 					Log.i("XM", "delay 4s onresume");
 					break;
-				case ONPASUE:
+				case ONPAUSE:
 					doOnPause(currentContext);
 					Log.i("XM", "delay 4s onpause");
 					break;
@@ -49,7 +49,7 @@ public class XMDangLeActivityStub extends XMStatActivityStub  {
 		super.onPause(context);
 		currentContext = context;
 		Message pMsg = handler.obtainMessage();
-		pMsg.what = ONPASUE;
+		pMsg.what = ONPAUSE;
 		handler.sendMessageDelayed(pMsg,4000);
 	}
 

@@ -20,7 +20,6 @@ public class XMLoginerImpl extends AbstractUpdaterXMLoginer {
                 
                 String userId = values.getString("dj_mid");
                 String username = values.getString("dj_username");
-                values.getString("dj_nickname");
                 String token = values.getString("dj_token");
                 Log.i("XMSDK","userId="+userId);
                 XMUser xmuser = new XMUser(channel + "_" + userId,channel, token, username, XMUtils.getProductCode(context));

@@ -6,9 +6,9 @@ final class TextClickListener implements View.OnClickListener {
     final ViewController controller;
     final String text;
 
-    TextClickListener(ViewController controller, String str) {
+    TextClickListener(ViewController controller, String text) {
         this.controller = controller;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
