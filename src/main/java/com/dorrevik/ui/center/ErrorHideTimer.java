@@ -7,14 +7,10 @@ final class ErrorHideTimer extends Thread {
     final RechargeInputPage owner;
     private volatile boolean running;
 
-    private ErrorHideTimer(RechargeInputPage this$0) {
+    ErrorHideTimer(RechargeInputPage page) {
         super();
         this.running = true;
-        this.owner = this$0;
-    }
-
-    ErrorHideTimer(RechargeInputPage page, byte aByte) {
-        this(page);
+        this.owner = page;
     }
 
     public final void cancel() {

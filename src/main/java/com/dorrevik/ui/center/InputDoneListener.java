@@ -12,8 +12,8 @@ import android.widget.TextView;
 final class InputDoneListener implements TextView.OnEditorActionListener {
 	final RechargeInputPage owner;
 
-	InputDoneListener(RechargeInputPage this$0) {
-		this.owner = this$0;
+	InputDoneListener(RechargeInputPage page) {
+		this.owner = page;
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 final class KeyboardDoneListener implements TextView.OnEditorActionListener {
     final RechargeController owner;
 
-    KeyboardDoneListener(RechargeController this$0) {
-        this.owner = this$0;
+    KeyboardDoneListener(RechargeController controller) {
+        this.owner = controller;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -79,7 +79,7 @@ public final class RechargeInputPage implements View.OnClickListener {
 			errorMessage.setText(msg);
 			lastErrorTime = System.currentTimeMillis();
 			if (timer == null) {
-				timer = new ErrorHideTimer(this, (byte) 0);
+				timer = new ErrorHideTimer(this);
 				timer.start();
 			}
 		}

@@ -160,9 +160,9 @@ public final class RechargePage implements Handler.Callback {
 		return true;
 	}
 
-	static void dismissProgress(RechargePage page) {
-		if (page.loadingDialog != null && page.loadingDialog.isShowing()) {
-			page.loadingDialog.dismiss();
+	void dismissProgress() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 	}
 }

@@ -12,20 +12,20 @@ import com.unionpay.uppay.PayActivity;
 final class UnionPayCallback extends com.a.a.a.f {
     final RechargePage page;
 
-    UnionPayCallback(RechargePage this$0) {
+    UnionPayCallback(RechargePage page) {
         super();
-        this.page = this$0;
+        this.page = page;
     }
 
     @Override
     public final void a() {
         super.a();
-        RechargePage.dismissProgress(page);
+        page.dismissProgress();
     }
 
     @Override
     public final void a(String result) {
-        RechargePage.dismissProgress(page);
+        page.dismissProgress();
 
         if (!TextUtils.isEmpty(result)) {
             page.payUrl = result;
@@ -37,6 +37,6 @@ final class UnionPayCallback extends com.a.a.a.f {
     @Override
     public final void a(Throwable t, String strMsg) {
         super.a(t, strMsg);
-        RechargePage.dismissProgress(page);
+        page.dismissProgress();
     }
 }
