@@ -20,7 +20,7 @@ final class ErrorHideTimer extends Thread {
 
     public final void run() {
         while (running) {
-            if (System.currentTimeMillis() - this.owner.lastErrorTime < 3000L) {
+            if (System.currentTimeMillis() - this.owner.lastErrorTime < RechargeInputPage.exitIntervalMillis) {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException exception) {

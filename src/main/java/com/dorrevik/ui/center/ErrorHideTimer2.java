@@ -20,7 +20,7 @@ final class ErrorHideTimer2 extends Thread
 	public final void run(){
 		long now = System.currentTimeMillis();
 		// 错误提示显示3秒后自动隐藏
-		while(running && now - dialog.lastErrorTime < 3000L){
+		while(running && now - dialog.lastErrorTime < SecurityQuestionDialog.ERROR_DISPLAY_MS){
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {

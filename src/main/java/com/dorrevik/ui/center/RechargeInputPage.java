@@ -24,10 +24,9 @@ import com.dorrevik.widget.common.BaseDialog;
  */
 
 public final class RechargeInputPage implements View.OnClickListener {
-	@SuppressWarnings("unused")
     private CallbackListener callbackListener;
 	long lastErrorTime;
-	private static final long exitIntervalMillis = 3000L;
+	static final long exitIntervalMillis = 3000L;
 	Activity activity;
 	private LayoutInflater inflater;
 	private BaseDialog dialog;

@@ -84,7 +84,7 @@ public final class SecurityQuestionDialog extends Dialog implements
 	
 	private boolean passwordMode = false;
 	Handler resultHandler;
-	private static final long ERROR_DISPLAY_MS = 3000;
+	static final long ERROR_DISPLAY_MS = 3000;
 	long lastErrorTime;
 	ErrorHideTimer2 errorTimer;
 	CallbackListener callback;

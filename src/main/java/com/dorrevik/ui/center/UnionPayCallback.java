@@ -1,6 +1,5 @@
 package com.dorrevik.ui.center;
 
-import android.app.Activity;
 import android.text.TextUtils;
 
 import com.unionpay.UPPayAssistEx;
@@ -29,7 +28,7 @@ final class UnionPayCallback extends com.a.a.a.f {
 
         if (!TextUtils.isEmpty(result)) {
             page.payUrl = result;
-            UPPayAssistEx.startPayByJAR((Activity) page.activity,
+            UPPayAssistEx.startPayByJAR(page.activity,
                     PayActivity.class, null, null, page.payUrl, "00");
         }
     }
