@@ -53,41 +53,41 @@ final class CheckAccountCallback implements DataCallback {
 				dialog.phoneText.setText(userInfo.phone);
 			} else {
 				// 邮箱和手机都没有绑定
-				QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_check_failed));
+				dialog.showErrorTip(dialog.activity.getString(R.string.dcn_check_failed));
 			}
 
-			QuickLoginDialog.access$6700(dialog);
+			dialog.onAccountChecked();
 
 		} else if (result.errorCode == 102) {
 			
 			if ("该用户不存在".equals(result.errorMsg)) {
-				QuickLoginDialog.access$3600(dialog, result.errorMsg);
+				dialog.showErrorTip(result.errorMsg);
 			}else{
 				dialog.showView(dialog.messageView);
 				dialog.messageText.setText(result.errorMsg);
 			}
 
 		} else if (!TextUtils.isEmpty(result.errorMsg)) {
-			QuickLoginDialog.access$3600(dialog, result.errorMsg);
+			dialog.showErrorTip(result.errorMsg);
 		} else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_check_failed));
+			dialog.showErrorTip(dialog.activity.getString(R.string.dcn_check_failed));
 		}
 
 
-		QuickLoginDialog.access$6900(dialog);
+		dialog.finishChecking();
 
 	}
 
 	@Override
 	public void onFailure(Throwable exception) {
 		dialog.hideLoading();
-		QuickLoginDialog.access$3600(dialog, dialog.activity
+		dialog.showErrorTip(dialog.activity
 				.getString(R.string.dcn_check_failed));
 		if (dialog.callbackListener != null) {
 			String msg = exception != null ? exception.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));
 		}
-		QuickLoginDialog.access$6900(dialog);
+		dialog.finishChecking();
 	}
 
 	/**

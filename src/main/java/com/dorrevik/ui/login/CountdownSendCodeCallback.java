@@ -24,25 +24,25 @@ final class CountdownSendCodeCallback implements DataCallback
 	private void handleSendCodeResult(ResTO result){
 		dialog.hideLoading();
 		if ((result.errorMsg == null) && (result.errorCode <= 0)) {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_success));
+			dialog.showErrorTip(dialog.activity.getString(R.string.dcn_send_code_success));
 			new CountdownThread(dialog.activity, dialog.sendCodeButton).start();// 倒计时
 		} else if (!TextUtils.isEmpty(result.errorMsg))
-			QuickLoginDialog.access$3600(dialog, result.errorMsg);
+			dialog.showErrorTip(result.errorMsg);
 		else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_failed));
+			dialog.showErrorTip(dialog.activity.getString(R.string.dcn_send_code_failed));
 		}
-		QuickLoginDialog.access$7800(dialog);
+		dialog.finishSendingCode();
 	}
 	
 	@Override
 	public void onFailure(Throwable error) {
 		dialog.hideLoading();
-		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_send_code_failed));
+		dialog.showErrorTip(dialog.activity.getString(R.string.dcn_send_code_failed));
 		if (dialog.callbackListener != null) {
 			String msg = (error != null) ? error.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));
 		}
-		QuickLoginDialog.access$7800(dialog);
+		dialog.finishSendingCode();
 	}
 
 	/**

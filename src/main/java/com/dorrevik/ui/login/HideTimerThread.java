@@ -16,7 +16,7 @@ final class HideTimerThread extends Thread {
 	
 	public final void cancel()
 	  {
-	    QuickLoginDialog.access$4500(dialog);
+	    dialog.clearHideTimer();
 	    this.running = false;
 	  }
 	
@@ -35,7 +35,7 @@ final class HideTimerThread extends Thread {
 		if (this.running)
 		{
 			dialog.activity.runOnUiThread(new HideViewRunnable(this));
-			QuickLoginDialog.access$4500(dialog);
+			dialog.clearHideTimer();
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class LoginBackListener implements BackInterceptor {
 
 	@Override
 	public final boolean onBackIntercepted() {
-		return LoginLayout.access$5400(this.loginLayout);
+		return this.loginLayout.backToLoginPage();
 	}
 
 }

@@ -18,7 +18,7 @@ final class LoginImeListener implements TextView.OnEditorActionListener {
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		if (actionId == 6) {
 			((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-			LoginLayout.access$5600(this.loginLayout);
+			this.loginLayout.login();
 			return true;
 		}
 		return false;

@@ -30,7 +30,7 @@ public class LoginLayout$SmsSendReceiver extends BroadcastReceiver {
 				new StringBuilder("mUser = ").append(this.loginLayout.user.toString());
 				this.loginLayout.userNameEdit.setText(this.loginLayout.user.userName);
 				this.loginLayout.passwordEdit.setText(this.loginLayout.user.password);
-				LoginLayout.access$2900(loginLayout, this.loginLayout.user);
+				this.loginLayout.loginAsRegistered(this.loginLayout.user);
 				break;
 			default:
 				loginLayout.showWarning(context.getString(R.string.dcn_quick_register_sms_error_warning));

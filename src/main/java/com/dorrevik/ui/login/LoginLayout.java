@@ -158,7 +158,7 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 	/**
 	 * 用输入的帐号密码登录
 	 */
-	private void login() {
+	void login() {
 		String name = userNameEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString();
 		if (TextUtils.isEmpty(name)) {
@@ -333,40 +333,31 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 	}
 
 	/** 返回键：在注册页时回到登录页 */
-	static boolean access$5400(LoginLayout layout) {
-		if (layout.currentPage == layout.pages[0]) {
+	boolean backToLoginPage() {
+		if (currentPage == pages[0]) {
 			return false;
 		}
-		layout.showPage(layout.pages[0]);
+		showPage(pages[0]);
 		return true;
 	}
 
-	/** 用输入框中的帐号密码登录 */
-	static void access$5600(LoginLayout layout) {
-		layout.login();
-	}
-
 	/** 注册成功：回到登录页，用新帐号登录 */
-	static void access$2900(LoginLayout layout, UserInfo newUser) {
+	void loginAsRegistered(UserInfo newUser) {
 		if (TextUtils.isEmpty(newUser.password)) {
-			newUser.password = layout.registerPassword;
-			layout.passwordEdit.setText(newUser.password);
+			newUser.password = registerPassword;
+			passwordEdit.setText(newUser.password);
 		}
-		layout.showPage(layout.pages[0]);
-		layout.login();
-	}
-
-	static void access$3300(LoginLayout layout, String message) {
-		layout.showWarning(message);
+		showPage(pages[0]);
+		login();
 	}
 
 	/** 注册请求结束 */
-	static void access$5900(LoginLayout layout) {
-		layout.registering = false;
+	void finishRegistering() {
+		registering = false;
 	}
 
 	/** 发送验证码请求结束 */
-	static void access$6500(LoginLayout layout) {
-		layout.sendingCode = false;
+	void finishSendingCode() {
+		sendingCode = false;
 	}
 }

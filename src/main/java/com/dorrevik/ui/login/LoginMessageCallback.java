@@ -49,7 +49,7 @@ final class LoginMessageCallback implements Handler.Callback {
 				// 设置光标于用户名后
 				this.loginLayout.userNameEdit.setSelection(account.userName.length());
 				this.loginLayout.passwordEdit.setText(account.password);
-				LoginLayout.access$5600(this.loginLayout);
+				this.loginLayout.login();
 			} else if (message.what == 100014) {
 				UserInfo account = (UserInfo) message.obj;
 				this.loginLayout.userNameEdit.setText(account.userName);

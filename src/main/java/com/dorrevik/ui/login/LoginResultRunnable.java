@@ -20,11 +20,6 @@ final class LoginResultRunnable implements Runnable {
 		this.autoLogin = autoLogin;
 	}
 
-	private static LoginResultCallback getOwner(
-			LoginResultRunnable loginResultRunnable) {
-		return loginResultRunnable.resultCallback;
-	}
-
 	@Override
 	public final void run() {
 		if (this.showProgress) {

@@ -247,36 +247,32 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		resetting = false;
 	}
 
-	static void access$3600(QuickLoginDialog dialog, String message) {
-		dialog.showErrorTip(message);
-	}
-
 	/** 帐号检查成功：同步两个名字下的用户 */
-	static void access$6700(QuickLoginDialog dialog) {
-		dialog.userInfo = dialog.user.sync();
-		dialog.phoneText.setText(dialog.user.phone);
-		if (!TextUtils.isEmpty(dialog.user.question)) {
-			dialog.questionText.setText(dialog.user.question);
+	void onAccountChecked() {
+		userInfo = user.sync();
+		phoneText.setText(user.phone);
+		if (!TextUtils.isEmpty(user.question)) {
+			questionText.setText(user.question);
 		}
 	}
 
 	/** 帐号检查请求结束 */
-	static void access$6900(QuickLoginDialog dialog) {
-		dialog.checking = false;
+	void finishChecking() {
+		checking = false;
 	}
 
 	/** 密保答案检查请求结束 */
-	static void access$7600(QuickLoginDialog dialog) {
-		dialog.answerChecking = false;
+	void finishAnswerChecking() {
+		answerChecking = false;
 	}
 
 	/** 发送验证码请求结束 */
-	static void access$7800(QuickLoginDialog dialog) {
-		dialog.sendingCode = false;
+	void finishSendingCode() {
+		sendingCode = false;
 	}
 
 	/** 隐藏提示的计时结束 */
-	static void access$4500(QuickLoginDialog dialog) {
-		dialog.hideTimer = null;
+	void clearHideTimer() {
+		hideTimer = null;
 	}
 }

@@ -36,28 +36,28 @@ final class RegisterCallback implements DataCallback
 			if (!TextUtils.isEmpty(this.userName))
 				// 设置可显示的账号
 				this.loginLayout.displayUserName = this.userName;
-			LoginLayout.access$2900(this.loginLayout, this.loginLayout.user);
+			this.loginLayout.loginAsRegistered(this.loginLayout.user);
 		} else {
 			if (!TextUtils.isEmpty(result.errorMsg))
 				//错误
 				Util.showToastLong(this.loginLayout.activity, " " + result.errorMsg);
 			else {
-				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_register_failed));
+				this.loginLayout.showWarning(this.loginLayout.activity.getString(R.string.dcn_register_failed));
 			}
 			this.loginLayout.hideLoading();
 		}
-		LoginLayout.access$5900(this.loginLayout);
+		this.loginLayout.finishRegistering();
 	}
 
 	@Override
 	public void onFailure(Throwable error) {
 		this.loginLayout.hideLoading();
-		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_register_failed));
+		this.loginLayout.showWarning(this.loginLayout.activity.getString(R.string.dcn_register_failed));
 		if (this.loginLayout.callbackListener != null) {
 			String msg = error != null ? error.getMessage() : "";
 			this.loginLayout.callbackListener.onError(new Error(msg));
 		}
-		LoginLayout.access$5900(this.loginLayout);
+		this.loginLayout.finishRegistering();
 	}
 
 	/**

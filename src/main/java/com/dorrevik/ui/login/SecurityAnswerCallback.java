@@ -30,20 +30,20 @@ final class SecurityAnswerCallback implements DataCallback
 		else if (!TextUtils.isEmpty(result.errorMsg))
 			Util.showToastLong(dialog.activity, result.errorMsg);
 		else {
-			QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_wrong_answer_warning));
+			dialog.showErrorTip(dialog.activity.getString(R.string.dcn_wrong_answer_warning));
 		}
-		QuickLoginDialog.access$7600(dialog);
+		dialog.finishAnswerChecking();
 	}
 
 	@Override
 	public void onFailure(Throwable exception) {
 		dialog.hideLoading();
-		QuickLoginDialog.access$3600(dialog, dialog.activity.getString(R.string.dcn_wrong_answer_warning));
+		dialog.showErrorTip(dialog.activity.getString(R.string.dcn_wrong_answer_warning));
 		if (dialog.callbackListener != null) {
 			String msg = (exception != null) ? exception.getMessage() : "";
 			dialog.callbackListener.onError(new Error(msg));
 		}
-		QuickLoginDialog.access$7600(dialog);
+		dialog.finishAnswerChecking();
 	}
 
 	/**

@@ -22,31 +22,31 @@ final class SendCodeCallback implements DataCallback {
 		this.loginLayout.hideLoading();
 		if ((result.errorMsg != null) || (result.errorCode > 0)) {
 			if (!TextUtils.isEmpty(result.errorMsg))
-				LoginLayout.access$3300(this.loginLayout, result.errorMsg);
+				this.loginLayout.showWarning(result.errorMsg);
 			else {
-				LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
+				this.loginLayout.showWarning(this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
 			}
 			if (this.loginLayout.callbackListener != null) {
 				DorrevikError error = new DorrevikError(result.errorCode, result.errorMsg);
 				this.loginLayout.callbackListener.onMemberCenterError(error);
 			}
 		} else {
-			LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_success));
+			this.loginLayout.showWarning(this.loginLayout.activity.getString(R.string.dcn_send_code_success));
 			new CountdownThread(this.loginLayout.activity, this.loginLayout.sendCodeButton).start();
 		}
-		LoginLayout.access$6500(this.loginLayout);
+		this.loginLayout.finishSendingCode();
 	}
 
 	@Override
 	public void onFailure(Throwable fail) {
 		this.loginLayout.hideLoading();
-		LoginLayout.access$3300(this.loginLayout, this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
+		this.loginLayout.showWarning(this.loginLayout.activity.getString(R.string.dcn_send_code_failed));
 
 		if (this.loginLayout.callbackListener != null) {
 			String msg = fail != null ? fail.getMessage() : "";
 			this.loginLayout.callbackListener.onError(new Error(msg));
 		}
-		LoginLayout.access$6500(this.loginLayout);
+		this.loginLayout.finishSendingCode();
 	}
 
 	@Override
