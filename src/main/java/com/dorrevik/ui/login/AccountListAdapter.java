@@ -18,12 +18,8 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 
 	private int selectedPosition = -1;
 	
-	private AccountListAdapter(SelectAccountDialog dialog){
+	AccountListAdapter(SelectAccountDialog dialog){
 		this.dialog=dialog;
-	}
-
-	AccountListAdapter(SelectAccountDialog dialog, byte marker){
-		this(dialog);
 	}
 	
 	@Override
@@ -47,7 +43,7 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	     final UserInfo account = (UserInfo)dialog.accounts.get(position);//取帐号
 	     if(convertView == null)//传递过来的视图为空
 	     {
-	         accountViewHolder = new AccountViewHolder(this, (byte)0);         
+	         accountViewHolder = new AccountViewHolder(this);         
 	         convertView = dialog.inflater.inflate(R.layout.dcn_select_account_item, null);//归类UI
 	         accountViewHolder.nameView = (TextView)convertView.findViewById(R.id.dcn_name);//归类账号栏
 	         accountViewHolder.deleteView = convertView.findViewById(R.id.dcn_delete);//归类删除键

@@ -19,13 +19,8 @@ final class AccountViewHolder {
 	
 	View deleteView;
 
-	private AccountViewHolder(AccountListAdapter adapter)
+	AccountViewHolder(AccountListAdapter adapter)
     {
 		this.adapter = adapter;
-    }
-
-	AccountViewHolder(AccountListAdapter adapter, byte marker)
-    {
-		this(adapter);
     }
 }

@@ -5,13 +5,9 @@ final class HideTimerThread extends Thread {
 	final QuickLoginDialog dialog;
 	private volatile boolean running;
 	
-	private HideTimerThread(QuickLoginDialog dialog) {
+	HideTimerThread(QuickLoginDialog dialog) {
 		this.dialog = dialog;
 		this.running = true;
-	}
-
-	HideTimerThread(QuickLoginDialog dialog, byte marker) {
-		this(dialog);
 	}
 	
 	public final void cancel()

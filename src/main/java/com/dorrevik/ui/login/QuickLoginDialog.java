@@ -238,7 +238,7 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		tipView.setVisibility(View.VISIBLE);
 		tipShowTime = System.currentTimeMillis();
 		if (hideTimer == null) {
-			hideTimer = new HideTimerThread(this, (byte) 0);
+			hideTimer = new HideTimerThread(this);
 			hideTimer.start();
 		}
 	}

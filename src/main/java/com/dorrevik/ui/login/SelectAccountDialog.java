@@ -32,7 +32,7 @@ public final class SelectAccountDialog extends Dialog implements android.view.Vi
 		this.view=this.inflater.inflate(R.layout.dcn_select_account, null);
 		this.setContentView(this.view);
 		this.listView=(ListView)this.view.findViewById(R.id.dcn_accounts);
-		this.adapter=new AccountListAdapter(this,(byte)0);
+		this.adapter=new AccountListAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		this.view.findViewById(R.id.dcn_exit).setOnClickListener(this);
           
