@@ -31,8 +31,6 @@ final class BalanceCallback implements DataCallback {
             owner.balanceText.setText(money);
             // 记录钱包里的余额
             owner.walletMoney = String.valueOf(orderTo.amount);
-            String str2 = "loadBalance mOrder.walletMoney = ";
-            str2 += orderTo.amount;
         } else {
             if (!TextUtils.isEmpty(object.errorMsg)) {
                 Util.showToast(owner.context, object.errorMsg);

@@ -23,23 +23,17 @@ final class MemberCenterHandler implements Handler.Callback {
         if (msg.what == 100003) {
             final UserInfo user = (UserInfo) msg.obj;
             owner.user.isPayPassword = user.isPayPassword;
-            String str = "mUser.isPayPassword = ";
-            str += user.isPayPassword;
             owner.applyUserInfo(user);
 
             result = true;
         } else if (msg.what == 100006) {
             final UserInfo user = (UserInfo) msg.obj;
             owner.user.question = user.question;
-            String str = "mUser.question = ";
-            str += user.question;
             owner.applyUserInfo(user);
         } else if (msg.what == 100001) {
             final UserInfo user = (UserInfo) msg.obj;
             owner.user.isBindMobile = user.isBindMobile;
             owner.user.mobile = user.mobile;
-            String str = "mUser.isBindMobile = ";
-            str += user.isBindMobile;
             owner.applyUserInfo(user);
         } else if (msg.what == 100002) {
             // in charge of the message tips of the message center.
@@ -63,8 +57,7 @@ final class MemberCenterHandler implements Handler.Callback {
             RechargeController controller = new RechargeController(owner.context, R.style.dcn_full_screen_dialog, owner.callback, owner.user, owner.dialogListener, false);
             controller.show();
         } else if (msg.what == 100009) {
-            BindSecurityDialog controller = new BindSecurityDialog(owner.context, R.style.dcn_full_screen_dialog, owner.callback, owner.user, owner.dialogListener, false);
-            controller.show();
+            new BindSecurityDialog(owner.context, R.style.dcn_full_screen_dialog, owner.callback, owner.user, owner.dialogListener, false).show();
         }
         
         return result;

@@ -3,7 +3,6 @@ package com.dorrevik.ui.center;
 import android.content.Context;
 import android.net.Uri;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -80,8 +79,6 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (list.items != null && list.items.size() > 0) {
 			messages.addAll(list.items);
 			allMessages.addAll(list.items);
-			if (TextUtils.isEmpty(filterKey)) {
-			}
 			pageIndex++;
 			// A full page means there may be more messages to load.
 			if (list.items.size() == getPageSize()) {

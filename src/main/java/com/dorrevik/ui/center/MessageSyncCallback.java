@@ -24,7 +24,7 @@ final class MessageSyncCallback implements DataCallback {
 
 	private void saveResult(ResTO result) {
 		UserInfo info = Util.getUserTO(context);
-		String myId = new StringBuilder(String.valueOf(info.userId)).toString();
+		String myId = String.valueOf(info.userId);
 		if (result.errorMsg != null || result.errorCode > 0) {
 			return;
 		}
@@ -58,7 +58,7 @@ final class MessageSyncCallback implements DataCallback {
 	public void onSuccess(Object response) {
 		ResTO result = (ResTO) response;
 		UserInfo info = Util.getUserTO(context);
-		String myId = new StringBuilder(String.valueOf(info.userId)).toString();
+		String myId = String.valueOf(info.userId);
 		if (result.errorMsg != null || result.errorCode > 0) {
 			return;
 		}

@@ -21,8 +21,6 @@ final class QuestionMessageCallback implements Handler.Callback
 		// 选择问题对话框回传的问题
 		if (msg.what == 100010){
 			String question = (String)msg.obj;
-			new StringBuilder("question: ").append(question)
-			.append(" msg.obj: ").append(msg.obj);
 			dialog.questionEdit.setText(question);
 			if (!oldQuestion.equals(question)){
 				dialog.answerEdit.setText("");

@@ -416,8 +416,7 @@ public final class SecurityQuestionDialog extends Dialog implements
 					R.string.dcn_wrong_answer_length_warning));
 			return;
 		}
-		String q = questionEdit.getText().toString();
-		if (defaultQuestion.equals(q)){
+		if (defaultQuestion.equals(question)){
 			if (answer.length() != 6){
 				if (answer.length() > 6){
 					showError(activity.getString(

@@ -20,16 +20,12 @@ final class TradingRecordScrollListener implements AbsListView.OnScrollListener 
         // If last visible item in screen is the last one of adapter and adapter can load next page
         if (dialog.lastVisibleItem == dialog.rechargeAdapter.getCount() - 1 && dialog.currentTab == 1
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            String str = "mRechargeAdapter.getCount()";
-            str += dialog.rechargeAdapter.getCount();
             // it is ok to load more
             if (!dialog.rechargeAdapter.hasReachedEnd()) {
                 dialog.rechargeAdapter.loadNextPage();
             }
         } else if (dialog.lastVisibleItem == dialog.paymentAdapter.getCount() - 1 && dialog.currentTab == 0
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            String str = "mPaymentAdapter.getCount()";
-            str += dialog.paymentAdapter.getCount();
             // it is ok to load more
             if (!dialog.paymentAdapter.hasReachedEnd()) {
                 dialog.paymentAdapter.loadNextPage();

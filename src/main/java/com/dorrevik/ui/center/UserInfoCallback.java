@@ -30,9 +30,6 @@ final class UserInfoCallback implements DataCallback {
             owner.user = userto;
             owner.applyUserInfo(userto);
 
-            String str = "loadDate to.nickName = ";
-            str += userto.nickName;
-
             owner.refreshViews();
         } else {
             // show error msg in a toast
