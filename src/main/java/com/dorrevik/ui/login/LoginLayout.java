@@ -61,7 +61,7 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 	private final EditText regNameEdit, regPasswordEdit, phoneEdit, codeEdit, phonePasswordEdit;
 	private View currentPage;
 	private ProgressDialog loadingDialog;
-	private LoginLayout$SmsSendReceiver smsReceiver;
+	private SmsSendReceiver smsReceiver;
 	private String loginPassword;
 	private String registerPassword;
 	private boolean registering;
@@ -219,7 +219,7 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 	}
 
 	/**
-	 * 短信快速注册：先向服务器取一个新帐号，再以短信发往注册通道，发送结果由LoginLayout$SmsSendReceiver处理
+	 * 短信快速注册：先向服务器取一个新帐号，再以短信发往注册通道，发送结果由SmsSendReceiver处理
 	 */
 	private void quickRegisterBySms() {
 		if (!registering) {
@@ -241,7 +241,7 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 		user = (UserInfo) result;
 		registerPassword = user.password;
 		if (smsReceiver == null) {
-			smsReceiver = new LoginLayout$SmsSendReceiver(this);
+			smsReceiver = new SmsSendReceiver(this);
 			IntentFilter filter = new IntentFilter(SMS_SEND_ACTION);
 			if (Build.VERSION.SDK_INT >= 33) {
 				activity.registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -1,5 +1,6 @@
 package com.dorrevik.ui.login;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,24 +11,21 @@ import com.dorrevik.util.Util;
 /**
  * @Description: 短信监听
  */
-public class LoginLayout$SmsSendReceiver extends BroadcastReceiver {
+public class SmsSendReceiver extends BroadcastReceiver {
 	final LoginLayout loginLayout;
 
-	public LoginLayout$SmsSendReceiver(LoginLayout loginLayout) {
+	public SmsSendReceiver(LoginLayout loginLayout) {
 		this.loginLayout = loginLayout;
 	}
 
 	@Override
-	public void onReceive(Context context, Intent receivedIntent) {
-		Intent intent = receivedIntent;
+	public void onReceive(Context context, Intent intent) {
 		if ( intent.getAction().equals(LoginLayout.SMS_SEND_ACTION)) {
 			try{
 			switch (getResultCode()) {
-			case -1:
+			case Activity.RESULT_OK:
 				this.loginLayout.hideLoading();
 				Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R.string.dcn_register_success));
-				String str = LoginLayout.TAG;
-				new StringBuilder("mUser = ").append(this.loginLayout.user.toString());
 				this.loginLayout.userNameEdit.setText(this.loginLayout.user.userName);
 				this.loginLayout.passwordEdit.setText(this.loginLayout.user.password);
 				this.loginLayout.loginAsRegistered(this.loginLayout.user);
