@@ -35,7 +35,7 @@ final class CheckAnswerCallback implements DataCallback
 				Util.showToast(dialog.activity,
 						dialog.activity.getString(R.string.dcn_check_success_goto_next));
 				dialog.showSecurityQuestionForm();
-				dialog.applyBindMode(dialog.answerMode);
+				dialog.applyAnswerMode(dialog.answerMode);
 			}
 		}else{
 			if (!TextUtils.isEmpty(result.msg)){

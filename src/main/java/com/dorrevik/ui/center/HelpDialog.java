@@ -34,7 +34,7 @@ public final class HelpDialog extends Dialog implements
 	private ExpandableListView helpList;
 	private LinearLayout backButton;
 	@SuppressWarnings("unused")
-    private UserInfo callbackHolder;
+    private UserInfo user;
 
 	public HelpDialog(Context context, int theme) {
 		super(context, theme);
@@ -89,8 +89,8 @@ public final class HelpDialog extends Dialog implements
 	}
 
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.dcn_recharge_help_back) {
+		int id = view.getId();
+		if (id == R.id.dcn_recharge_help_back) {
 			dismiss();
 		}
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 final class HideErrorRunnable implements Runnable
 {
 	
-	final ErrorHideTimer2 timer;
+	final QuestionErrorHideTimer timer;
 	
-	HideErrorRunnable(ErrorHideTimer2 timer)
+	HideErrorRunnable(QuestionErrorHideTimer timer)
 	{
 		super();
 		this.timer = timer;

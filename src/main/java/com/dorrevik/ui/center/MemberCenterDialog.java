@@ -36,7 +36,7 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 	String walletMoney;
 	TextView messageBadge;
 	WebView webView;
-	WebView altWebView;
+	WebView prefectureWebView;
 	private ViewGroup content;
 	private View homePage;
 	private View forumPage;
@@ -79,9 +79,9 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 		messageBadge = (TextView) homePage.findViewById(R.id.dcn_unread_msg_count);
 		webView = (WebView) forumPage.findViewById(R.id.dcn_forum_webview);
 		webView.setWebViewClient(new ForumWebViewClient(this));
-		altWebView = (WebView) prefecturePage.findViewById(R.id.dcn_prefecture_webview);
-		altWebView.setWebViewClient(new ForumWebViewClientAlt(this));
-		setBackInterceptor(new RefreshChecker(this));
+		prefectureWebView = (WebView) prefecturePage.findViewById(R.id.dcn_prefecture_webview);
+		prefectureWebView.setWebViewClient(new PrefectureWebViewClient(this));
+		setBackInterceptor(new MemberCenterBackInterceptor(this));
 		showPage(homePage);
 		applyUserInfo(user);
 		// 从服务器加载用户信息, 成功后刷新余额
@@ -120,7 +120,7 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 			return;
 		}
 		showPage(isForum ? forumPage : prefecturePage);
-		WebView view = isForum ? webView : altWebView;
+		WebView view = isForum ? webView : prefectureWebView;
 		if (!link.equals(view.getUrl()))
 			view.loadUrl(link);
 	}
@@ -163,7 +163,7 @@ public final class MemberCenterDialog extends BaseDialog implements View.OnClick
 	final boolean handleBack()
 	{
 		WebView shown = forumPage.getVisibility() == View.VISIBLE ? webView
-				: prefecturePage.getVisibility() == View.VISIBLE ? altWebView : null;
+				: prefecturePage.getVisibility() == View.VISIBLE ? prefectureWebView : null;
 		if (shown != null && shown.canGoBack())
 			shown.goBack();
 		else if (shown != null)

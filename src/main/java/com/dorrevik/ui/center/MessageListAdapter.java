@@ -94,9 +94,9 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	/** Reports the given message ids (comma-separated) as read to the server. */
-	public void markAsRead(final String msgid) {
+	public void markAsRead(final String msgIds) {
 		if (markingRead) {
-			pendingReadIds += msgid + ",";
+			pendingReadIds += msgIds + ",";
 			return;
 		}
 		if (!Util.checkNet(context)) {
@@ -104,7 +104,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			return;
 		}
 		markingRead = true;
-		Uri uri = CipherKeys.setMsgReadUri(userInfo.userId, userInfo.token, msgid);
+		Uri uri = CipherKeys.setMsgReadUri(userInfo.userId, userInfo.token, msgIds);
 		new UriRequest(uri, new MarkReadCallback(this)).execute();
 	}
 
@@ -163,16 +163,16 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	public void markAllRead() {
-		StringBuffer brand = new StringBuffer();
+		StringBuffer ids = new StringBuffer();
 		Iterator it = messages.iterator();
 		while (it.hasNext()) {
 			Message2 msg = (Message2) it.next();
 			msg.read = true;
 			AccountStore.getInstance(context).updateMessage(msg);
-			brand.append(Long.toString(msg.id)).append(",");
+			ids.append(Long.toString(msg.id)).append(",");
 		}
 		notifyDataSetChanged();
-		markAsRead(brand.toString());
+		markAsRead(ids.toString());
 	}
 
 	@Override

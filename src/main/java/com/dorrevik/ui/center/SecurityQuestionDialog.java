@@ -86,7 +86,7 @@ public final class SecurityQuestionDialog extends Dialog implements
 	Handler resultHandler;
 	static final long ERROR_DISPLAY_MS = 3000;
 	long lastErrorTime;
-	ErrorHideTimer2 errorTimer;
+	QuestionErrorHideTimer errorTimer;
 	CallbackListener callback;
 
 
@@ -145,7 +145,7 @@ public final class SecurityQuestionDialog extends Dialog implements
 			if(((!this.account.verified) && (!TextUtils.isEmpty(this.account.question))) || bindPhoneMode){
 				// 已设置密保，先验证旧答案
 				answerMode = true;
-				applyBindMode(answerMode);
+				applyAnswerMode(answerMode);
 				updateAnswerInput();
 			}else{
 				// 进入设置密保问题模式
@@ -162,8 +162,8 @@ public final class SecurityQuestionDialog extends Dialog implements
 		initHandler();		
 	}
 	
-	void applyBindMode(boolean bindMode){
-		if (bindMode){
+	void applyAnswerMode(boolean answerMode){
+		if (answerMode){
 			questionSelectLayout.setVisibility(View.GONE);
 			questionEdit.setText(account.question);
 			questionEdit.setFocusable(false);
@@ -294,7 +294,7 @@ public final class SecurityQuestionDialog extends Dialog implements
 			errorMessage.setText(message);
 			lastErrorTime = System.currentTimeMillis();
 			if (errorTimer == null){
-				errorTimer = new ErrorHideTimer2(this);
+				errorTimer = new QuestionErrorHideTimer(this);
 				errorTimer.start();
 			}
 		}

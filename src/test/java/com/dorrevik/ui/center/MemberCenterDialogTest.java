@@ -248,7 +248,7 @@ public class MemberCenterDialogTest
 		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_forum);
 		assertEquals("http://127.0.0.1:18080/forum", shadowOf(center.webView).getLastLoadedUrl());
 		click(center.getWindow().getDecorView(), R.id.dcn_ucenter_prefecture);
-		assertEquals("http://127.0.0.1:18080/zone", shadowOf(center.altWebView).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:18080/zone", shadowOf(center.prefectureWebView).getLastLoadedUrl());
 	}
 
 	@Test

@@ -5,10 +5,10 @@ import com.dorrevik.widget.common.BackInterceptor;
 /**
  * Lets the member center decide how back is handled.
  */
-final class RefreshChecker implements BackInterceptor {
+final class MemberCenterBackInterceptor implements BackInterceptor {
     final MemberCenterDialog owner;
 
-    RefreshChecker(final MemberCenterDialog owner) {
+    MemberCenterBackInterceptor(final MemberCenterDialog owner) {
         this.owner = owner;
     }
 

@@ -7,12 +7,12 @@ import android.webkit.WebViewClient;
 import com.dorrevik.util.R;
 
 /**
- * ForumWebView Client.
+ * PrefectureWebView Client.
  */
-final class ForumWebViewClientAlt extends WebViewClient {
+final class PrefectureWebViewClient extends WebViewClient {
     final MemberCenterDialog owner;
 
-    ForumWebViewClientAlt(final MemberCenterDialog owner) {
+    PrefectureWebViewClient(final MemberCenterDialog owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ final class ForumWebViewClientAlt extends WebViewClient {
     }
 
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        owner.altWebView.loadUrl(url);
+        owner.prefectureWebView.loadUrl(url);
         return true;
     }
 }

@@ -1,12 +1,12 @@
 package com.dorrevik.ui.center;
 
-final class ErrorHideTimer2 extends Thread
+final class QuestionErrorHideTimer extends Thread
 {
 	private volatile boolean running = true;
 	
 	final SecurityQuestionDialog dialog;
 	
-	ErrorHideTimer2(SecurityQuestionDialog dialog)
+	QuestionErrorHideTimer(SecurityQuestionDialog dialog)
 	{
 		this.dialog = dialog;
 	}
