@@ -69,10 +69,10 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		messageView = addPage(R.layout.dcn_retrieve_password_no_verify);
 		accountInfoPage = addPage(R.layout.dcn_retrieve_password_complete);
 		usernameEdit = (EditText) inputPage.findViewById(R.id.dcn_input_account);
-		usernameEdit.setOnEditorActionListener(new PrimaryEditorActionListener(this));
+		usernameEdit.setOnEditorActionListener(new CheckAccountImeListener(this));
 		questionText = (TextView) emailView.findViewById(R.id.dcn_ask);
 		answerEdit = (EditText) emailView.findViewById(R.id.dcn_answer);
-		answerEdit.setOnEditorActionListener(new SecondaryEditorActionListener(this));
+		answerEdit.setOnEditorActionListener(new SecurityAnswerImeListener(this));
 		phoneText = (TextView) phoneView.findViewById(R.id.dcn_phone_number);
 		sendCodeButton = (Button) phoneView.findViewById(R.id.dcn_get_code);
 		codeEdit = (EditText) phoneView.findViewById(R.id.dcn_code);
@@ -80,7 +80,7 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		phonePasswordEdit.setOnEditorActionListener(new ImeDoneListener(this));
 		newPasswordEdit = (EditText) answerCorrectView.findViewById(R.id.dcn_new_password);
 		passwordAgainEdit = (EditText) answerCorrectView.findViewById(R.id.dcn_password_again);
-		passwordAgainEdit.setOnEditorActionListener(new TertiaryEditorActionListener(this));
+		passwordAgainEdit.setOnEditorActionListener(new NewPasswordImeListener(this));
 		messageText = (TextView) messageView.findViewById(R.id.dcn_no_verify);
 		accountNameText = (TextView) accountInfoPage.findViewById(R.id.dcn_name);
 		passwordText = (TextView) accountInfoPage.findViewById(R.id.dcn_password);
@@ -108,19 +108,19 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		} else if (id == R.id.dcn_select_name) {
 			new SelectAccountDialog(activity, R.style.dcn_dialog_login, handler).show();
 		} else if (id == R.id.dcn_next_step) {
-			submitPrimaryForm();
+			checkAccount();
 		} else if (id == R.id.dcn_method_phone) {
 			showView(phoneView);
 		} else if (id == R.id.dcn_method_question) {
 			showView(emailView);
 		} else if (id == R.id.dcn_question_next_step) {
-			submitSecondaryForm();
+			checkAnswer();
 		} else if (id == R.id.dcn_get_code) {
 			sendCode();
 		} else if (id == R.id.dcn_phone_next_step) {
 			onInputDone();
 		} else if (id == R.id.dcn_complete) {
-			submitTertiaryForm();
+			submitNewPassword();
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 	/**
 	 * 检查帐号
 	 */
-	void submitPrimaryForm() {
+	void checkAccount() {
 		String name = usernameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			showErrorTip(activity.getString(R.string.dcn_no_name_warning));
@@ -153,7 +153,7 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 	/**
 	 * 检查密保答案
 	 */
-	void submitSecondaryForm() {
+	void checkAnswer() {
 		String text = answerEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(text)) {
 			showErrorTip(activity.getString(R.string.dcn_no_answer_warning));
@@ -168,7 +168,7 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 	/**
 	 * 答对密保后设置新密码
 	 */
-	void submitTertiaryForm() {
+	void submitNewPassword() {
 		String password = newPasswordEdit.getText().toString();
 		if (password.length() < 6) {
 			showErrorTip(activity.getString(R.string.dcn_password_length_warning));

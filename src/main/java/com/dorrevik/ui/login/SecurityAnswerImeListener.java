@@ -1,19 +1,18 @@
 package com.dorrevik.ui.login;
 
-import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-final class SecondaryEditorActionListener
+final class SecurityAnswerImeListener
         implements android.widget.TextView.OnEditorActionListener
 {
 
     final QuickLoginDialog loginPage;
 
-    SecondaryEditorActionListener(QuickLoginDialog variable)
+    SecurityAnswerImeListener(QuickLoginDialog loginPage)
     {
-        loginPage = variable;
+        this.loginPage = loginPage;
     }
 
     public final boolean onEditorAction(TextView textview, int flag, KeyEvent keyevent)
@@ -25,10 +24,8 @@ final class SecondaryEditorActionListener
         } else
         {
             InputMethodManager inputmethodmanager = (InputMethodManager)textview.getContext().getSystemService("input_method");
-            IBinder ibinder = textview.getWindowToken();
-            int i = 0;
-            inputmethodmanager.hideSoftInputFromWindow(ibinder, i);
-            loginPage.submitSecondaryForm();
+            inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
+            loginPage.checkAnswer();
         }
         return flag1;
     }

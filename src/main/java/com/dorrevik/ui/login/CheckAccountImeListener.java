@@ -3,15 +3,15 @@ package com.dorrevik.ui.login;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class TertiaryEditorActionListener
+final class CheckAccountImeListener
         implements android.widget.TextView.OnEditorActionListener
 {
 
     final QuickLoginDialog loginPage;
 
-    TertiaryEditorActionListener(QuickLoginDialog variable)
+    CheckAccountImeListener(QuickLoginDialog loginPage)
     {
-        loginPage = variable;
+        this.loginPage = loginPage;
     }
 
     public final boolean onEditorAction(TextView textview, int flag, KeyEvent keyevent)
@@ -23,10 +23,8 @@ final class TertiaryEditorActionListener
         } else
         {
             android.view.inputmethod.InputMethodManager inputmethodmanager = (android.view.inputmethod.InputMethodManager)textview.getContext().getSystemService("input_method");
-            android.os.IBinder ibinder = textview.getWindowToken();
-            int i = 0;
-            inputmethodmanager.hideSoftInputFromWindow(ibinder, i);
-            loginPage.submitTertiaryForm();
+            inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
+            loginPage.checkAccount();
         }
         return flag1;
     }
