@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.dorrevik.android.base.data.DataCallback;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.MessageList;
 import com.dorrevik.to.PaymentRecord;
 import com.dorrevik.to.RecordList;
@@ -91,7 +91,7 @@ public class UriRequest {
 		ResTO result;
 		if ("messages".equals(action)) {
 			MessageList list = new MessageList();
-			fillItems(list.items, json, Message2.class);
+			fillItems(list.items, json, Message.class);
 			result = list;
 		} else if ("paymentRecords".equals(action) || "rechargeRecords".equals(action)) {
 			RecordList list = new RecordList();

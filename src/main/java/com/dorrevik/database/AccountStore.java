@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorrevik.data.CipherKeys;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.MessageList;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.PasswordCipher;
@@ -135,7 +135,7 @@ public final class AccountStore {
 		return user == null ? "" : Long.toString(user.userId);
 	}
 
-	public void insertMessage(Message2 msg) {
+	public void insertMessage(Message msg) {
 		ContentValues values = new ContentValues();
 		values.put(MsgColumns.MSG_ID, msg.id);
 		values.put(MsgColumns.MID, msg.ownerId != null ? msg.ownerId : ownerId());
@@ -150,7 +150,7 @@ public final class AccountStore {
 	}
 
 	/** 更新已读状态 */
-	public void updateMessage(Message2 msg) {
+	public void updateMessage(Message msg) {
 		ContentValues values = new ContentValues();
 		values.put(MsgColumns.IS_READ, msg.read ? 1 : 0);
 		db().update(UserDatabase.TABLE_MSG, values, MsgColumns.MSG_ID + "=?",
@@ -190,7 +190,7 @@ public final class AccountStore {
 				MsgColumns.MSG_ID + " desc", limit);
 		try {
 			while (c.moveToNext()) {
-				Message2 msg = new Message2();
+				Message msg = new Message();
 				msg.id = c.getLong(c.getColumnIndex(MsgColumns.MSG_ID));
 				msg.ownerId = c.getString(c.getColumnIndex(MsgColumns.MID));
 				msg.title = c.getString(c.getColumnIndex(MsgColumns.CREATED_BY_INFO));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.MessageList;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.Util;
@@ -62,8 +62,8 @@ public class AccountStoreTest {
 		c.close();
 	}
 
-	private static Message2 message(long id, String owner, String title) {
-		Message2 msg = new Message2();
+	private static Message message(long id, String owner, String title) {
+		Message msg = new Message();
 		msg.id = id;
 		msg.ownerId = owner;
 		msg.title = title;
@@ -80,11 +80,11 @@ public class AccountStoreTest {
 		store.insertMessage(message(3, "8", "活动 other user"));
 
 		MessageList first = store.queryMessages(0, 1, null);
-		assertEquals(2L, ((Message2) first.items.get(0)).id);
-		assertEquals(1L, ((Message2) store.queryMessages(1, 1, null).items.get(0)).id);
+		assertEquals(2L, ((Message) first.items.get(0)).id);
+		assertEquals(1L, ((Message) store.queryMessages(1, 1, null).items.get(0)).id);
 		assertEquals(1, store.queryMessages(0, 10, "活动").items.size());
 
-		Message2 read = message(1, "7", "系统公告");
+		Message read = message(1, "7", "系统公告");
 		read.read = true;
 		store.updateMessage(read);
 		store.insertMessage(message(1, "7", "系统公告"));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
@@ -29,11 +29,11 @@ public final class MessageDetailDialog extends Dialog implements
 	private TextView prevButton, nextButton;
 	private MessageListAdapter adapter;
 	private int position;
-	private Message2 message;
+	private Message message;
 	private Handler handler;
 
 	public MessageDetailDialog(Context context, int theme,
-			MessageListAdapter adapter, Message2 message, int position,
+			MessageListAdapter adapter, Message message, int position,
 			Handler handler) {
 		super(context, theme);
 		this.context = context;
@@ -64,7 +64,7 @@ public final class MessageDetailDialog extends Dialog implements
 		nextButton.setOnClickListener(this);
 	}
 
-	private void showMessage(Message2 msg) {
+	private void showMessage(Message msg) {
 		if (position <= 0) {
 			prevButton.setVisibility(View.INVISIBLE);
 		} else {

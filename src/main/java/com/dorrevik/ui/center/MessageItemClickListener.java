@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
 
@@ -24,7 +24,7 @@ final class MessageItemClickListener implements OnItemClickListener {
 		}
 		if (dialog.adapter != null && position >= 0) {
 			MessageListAdapter adapter = dialog.adapter;
-			Message2 msg = dialog.adapter.getMessage(position);
+			Message msg = dialog.adapter.getMessage(position);
 			if (msg != null && !msg.read) {
 				msg.read = true;
 				AccountStore.getInstance(dialog.context).updateMessage(msg);

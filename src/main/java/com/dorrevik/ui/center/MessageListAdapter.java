@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorrevik.data.CipherKeys;
 import com.dorrevik.data.UriRequest;
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.MessageList;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.to.UserInfo;
@@ -62,9 +62,9 @@ public final class MessageListAdapter extends BaseAdapter {
 		return pageSize;
 	}
 
-	public Message2 getMessage(int index) {
+	public Message getMessage(int index) {
 		if (messages != null && messages.size() > index) {
-			return (Message2) messages.get(index);
+			return (Message) messages.get(index);
 		}
 		return null;
 	}
@@ -134,7 +134,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (allMessages != null) {
 			messages.clear();
 			for (int i = 0; i < allMessages.size(); i++) {
-				Message2 msg = (Message2) allMessages.get(i);
+				Message msg = (Message) allMessages.get(i);
 				if (msg.read == false) {
 					messages.add(msg);
 				}
@@ -150,7 +150,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (allMessages != null) {
 			messages.clear();
 			for (int i = 0; i < allMessages.size(); i++) {
-				Message2 msg = (Message2) allMessages.get(i);
+				Message msg = (Message) allMessages.get(i);
 				if (msg.read == true) {
 					messages.add(msg);
 				}
@@ -166,7 +166,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		StringBuffer ids = new StringBuffer();
 		Iterator it = messages.iterator();
 		while (it.hasNext()) {
-			Message2 msg = (Message2) it.next();
+			Message msg = (Message) it.next();
 			msg.read = true;
 			AccountStore.getInstance(context).updateMessage(msg);
 			ids.append(Long.toString(msg.id)).append(",");
@@ -200,15 +200,15 @@ public final class MessageListAdapter extends BaseAdapter {
 		if (!reachedEnd && position == getCount() - 1) {
 			return loadMoreView;
 		} else {
-			Message2 message2 = (Message2) messages.get(position);
+			Message message = (Message) messages.get(position);
 			MessageItemView view = new MessageItemView(context);
 			view.getIcon().setImageBitmap(Util.getUserDefaultIcon(context));
-			Util.loadBitmap(context, view.getIcon(), message2.iconUrl,
+			Util.loadBitmap(context, view.getIcon(), message.iconUrl,
 					Util.getUserDefaultIcon(context));
-			view.setTime(message2.time);
-			view.setTitle(message2.title);
-			view.setContent(Html.fromHtml(message2.content).toString());
-			if (message2.read) {
+			view.setTime(message.time);
+			view.setTitle(message.title);
+			view.setContent(Html.fromHtml(message.content).toString());
+			if (message.read) {
 				view.setFlagColor(readColor);
 				view.getTitle().setTextColor(
 						context.getResources().getColor(R.color.dcn_black));
@@ -229,15 +229,15 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	private View buildItemView(ResTO result) {
-		Message2 message2 = (Message2) result;
+		Message message = (Message) result;
 		MessageItemView view = new MessageItemView(context);
 		view.getIcon().setImageBitmap(Util.getUserDefaultIcon(context));
-		Util.loadBitmap(context, view.getIcon(), message2.iconUrl,
+		Util.loadBitmap(context, view.getIcon(), message.iconUrl,
 				Util.getUserDefaultIcon(context));
-		view.setTime(message2.time);
-		view.setTitle(message2.title);
-		view.setContent(Html.fromHtml(message2.content).toString());
-		if (message2.read) {
+		view.setTime(message.time);
+		view.setTitle(message.title);
+		view.setContent(Html.fromHtml(message.content).toString());
+		if (message.read) {
 			view.setFlagColor(readColor);
 			view.getTitle().setTextColor(
 					context.getResources().getColor(R.color.dcn_black));

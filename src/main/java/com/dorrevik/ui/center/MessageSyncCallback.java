@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.android.base.data.DataCallback;
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.MessageList;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.to.UserInfo;
@@ -32,14 +32,14 @@ final class MessageSyncCallback implements DataCallback {
 		if (list.items == null || list.items.size() <= 0) {
 			return;
 		}
-		Message2 msg = (Message2) list.items.get(list.items.size() - 1);
+		Message msg = (Message) list.items.get(list.items.size() - 1);
 		AccountStore messageStore = AccountStore.getInstance(context);
 		messageStore.setLastMark(String.valueOf(msg.syncMark));
 		Iterator it = list.items.iterator();
 		while (it.hasNext()) {
-			Message2 message2 = (Message2) it.next();
-			message2.ownerId = myId;
-			AccountStore.getInstance(context).insertMessage(message2);
+			Message message = (Message) it.next();
+			message.ownerId = myId;
+			AccountStore.getInstance(context).insertMessage(message);
 		}
 		int rowCount = list.items.size();
 		if (rowCount > 0) {
@@ -66,14 +66,14 @@ final class MessageSyncCallback implements DataCallback {
 		if (list.items == null || list.items.size() <= 0) {
 			return;
 		}
-		Message2 msg = (Message2) list.items.get(list.items.size() - 1);
+		Message msg = (Message) list.items.get(list.items.size() - 1);
 		AccountStore messageStore = AccountStore.getInstance(context);
 		messageStore.setLastMark(String.valueOf(msg.syncMark));
 		Iterator it = list.items.iterator();
 		while (it.hasNext()) {
-			Message2 message2 = (Message2) it.next();
-			message2.ownerId = myId;
-			AccountStore.getInstance(context).insertMessage(message2);
+			Message message = (Message) it.next();
+			message.ownerId = myId;
+			AccountStore.getInstance(context).insertMessage(message);
 		}
 		int rowCount = list.items.size();
 		if (rowCount > 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dorrevik.Dorrevik;
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.util.R;
 import com.dorrevik.util.Util;
@@ -79,7 +79,7 @@ public class MessageCenterDialogTest
 		waitFor(() -> AccountStore.getInstance(activity).getUnreadMessages().size() == 20);
 		open(8, MessageCenterDialog.class);
 		waitFor(() -> AccountStore.getInstance(activity).getUnreadMessages().size() == 25);
-		assertEquals("标题25", ((Message2) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
+		assertEquals("标题25", ((Message) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class MessageCenterDialogTest
 	{
 		for (int i = 1; i <= n; i++)
 		{
-			Message2 m = new Message2();
+			Message m = new Message();
 			m.id = m.syncMark = i;
 			m.title = "标题" + i;
 			m.content = "内容";
@@ -189,6 +189,6 @@ public class MessageCenterDialogTest
 		RechargePage page = new RechargePage(activity, null, null, args);
 		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, server().resultUrl("XM1"));
 		waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
-		assertEquals("充值到账", ((Message2) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
+		assertEquals("充值到账", ((Message) AccountStore.getInstance(activity).getUnreadMessages().get(0)).title);
 	}
 }

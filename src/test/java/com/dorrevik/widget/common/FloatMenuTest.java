@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.activity.SdkActivity;
 import com.dorrevik.database.AccountStore;
-import com.dorrevik.to.Message2;
+import com.dorrevik.to.Message;
 import com.dorrevik.to.UserInfo;
 import com.dorrevik.ui.center.MessageCenterDialog;
 import com.dorrevik.util.R;
@@ -46,7 +46,7 @@ public class FloatMenuTest
 		waitFor(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 		for (int i = 1; i <= 98; i++)
 		{
-			Message2 msg = new Message2();
+			Message msg = new Message();
 			msg.id = i;
 			AccountStore.getInstance(game).insertMessage(msg);
 		}

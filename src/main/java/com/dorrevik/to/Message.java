@@ -3,7 +3,7 @@ package com.dorrevik.to;
 /**
  * 站内消息
  */
-public class Message2 extends ResTO {
+public class Message extends ResTO {
 	public long id;
 	public String title;
 	public String content;
