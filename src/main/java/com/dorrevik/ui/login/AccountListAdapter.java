@@ -112,17 +112,17 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	public final boolean onTouch(View view, MotionEvent event) {
 		final AccountViewHolder accountViewHolder = (AccountViewHolder)view.getTag();
         (new StringBuilder()).append(event.getAction()).toString();
-        if(event.getAction() == 0)//按下
+        if(event.getAction() == MotionEvent.ACTION_DOWN)//按下
         {
             view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_blue);
             accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_select_account_blue));
         } else
-        if(event.getAction() == 3  && accountViewHolder.position != selectedPosition)//取消
+        if(event.getAction() == MotionEvent.ACTION_CANCEL  && accountViewHolder.position != selectedPosition)//取消
         {
             accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_light_black));
             view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_grey);
         } else
-        if(event.getAction() == 1)//释放
+        if(event.getAction() == MotionEvent.ACTION_UP)//释放
         {
             accountViewHolder.nameView.setTextColor(dialog.context.getResources().getColor(R.color.dcn_select_account_red));
             view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_red);

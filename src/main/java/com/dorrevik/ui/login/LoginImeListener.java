@@ -1,6 +1,8 @@
 package com.dorrevik.ui.login;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,8 +18,8 @@ final class LoginImeListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		if (actionId == 6) {
-			((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
+			((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 			this.loginLayout.login();
 			return true;
 		}

@@ -243,7 +243,7 @@ public final class LoginLayout implements View.OnClickListener, DataCallback {
 		if (smsReceiver == null) {
 			smsReceiver = new SmsSendReceiver(this);
 			IntentFilter filter = new IntentFilter(SMS_SEND_ACTION);
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				activity.registerReceiver(smsReceiver, filter);

@@ -1,6 +1,8 @@
 package com.dorrevik.ui.login;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,12 +20,12 @@ final class SecurityAnswerImeListener
     public final boolean onEditorAction(TextView textview, int flag, KeyEvent keyevent)
     {
         boolean flag1 = true;
-        if(flag != 6)
+        if(flag != EditorInfo.IME_ACTION_DONE)
         {
             flag1 = false;
         } else
         {
-            InputMethodManager inputmethodmanager = (InputMethodManager)textview.getContext().getSystemService("input_method");
+            InputMethodManager inputmethodmanager = (InputMethodManager)textview.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
             loginPage.checkAnswer();
         }

@@ -21,7 +21,7 @@ final class TextRefreshHandler
     public final boolean handleMessage(Message message)
     {
         boolean flag = true;
-        if(message.what != 0x186a7)
+        if(message.what != 100007)
         {
             flag = false;
         } else

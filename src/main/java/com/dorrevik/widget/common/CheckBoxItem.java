@@ -31,7 +31,7 @@ public final class CheckBoxItem extends LinearLayout
 		boxSize = Util.getInt(context, 16);
 		this.context = context;
 		this.checked = checked;
-		setGravity(16);
+		setGravity(Gravity.CENTER_VERTICAL);
 		initBox();
 		initLabel();
 		updateBox();
@@ -105,7 +105,7 @@ public final class CheckBoxItem extends LinearLayout
 	{
 		labelView = new TextView(context);
 		android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelView.setLayoutParams(p);
 		p.leftMargin = boxSize / 2;
 		labelView.setTextColor(getResources().getColor(

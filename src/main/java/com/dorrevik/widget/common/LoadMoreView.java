@@ -27,11 +27,11 @@ public final class LoadMoreView extends LinearLayout
 		addView(actionButton);
 		progressView = new LoadingView(context);
 		progressView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-				-2, height));
+				LinearLayout.LayoutParams.WRAP_CONTENT, height));
 		addView(progressView);
 		actionButton
 				.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-						-1, height));
+						LinearLayout.LayoutParams.MATCH_PARENT, height));
 		actionButton.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 	}

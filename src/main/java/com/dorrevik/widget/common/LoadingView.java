@@ -27,7 +27,7 @@ public final class LoadingView extends LinearLayout
 		addView(progressIndicator);
 		TextView label = new TextView(context);
 		android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelParams.leftMargin = lparams.leftMargin;
 		label.setLayoutParams(labelParams);
 		addView(label);
