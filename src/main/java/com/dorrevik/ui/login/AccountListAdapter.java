@@ -111,7 +111,6 @@ final class AccountListAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		final AccountViewHolder accountViewHolder = (AccountViewHolder)view.getTag();
-        (new StringBuilder()).append(event.getAction()).toString();
         if(event.getAction() == MotionEvent.ACTION_DOWN)//按下
         {
             view.setBackgroundResource(R.drawable.dcn_select_account_item_bg_blue);

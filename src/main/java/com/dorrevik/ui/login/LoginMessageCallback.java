@@ -20,28 +20,28 @@ final class LoginMessageCallback implements Handler.Callback {
 
 	@Override
 	public final boolean handleMessage(Message message) {
-		boolean b = false;
+		boolean handled = false;
 		if (message.what == 100007) {// HANDLER_CLICKED_ACCOUNT_MESSAGE
 			UserInfo account = (UserInfo) message.obj;
 			this.loginLayout.userNameEdit.setText(account.userName);
 			this.loginLayout.passwordEdit.setText(account.password);
 			if (this.loginLayout.passwordEdit.getText() != null) {
-				CharSequence cSequence1 = this.loginLayout.passwordEdit.getText();
-				if ((cSequence1 instanceof Spannable)) {
-					Spannable spannable = (Spannable) cSequence1;
+				CharSequence passwordText = this.loginLayout.passwordEdit.getText();
+				if ((passwordText instanceof Spannable)) {
+					Spannable spannable = (Spannable) passwordText;
 					Selection
-							.setSelection(spannable, cSequence1.length());
+							.setSelection(spannable, passwordText.length());
 				}
 			}
 			if (this.loginLayout.userNameEdit.getText() != null) {
-				CharSequence cSequence2 = this.loginLayout.userNameEdit.getText();
-				if ((cSequence2 instanceof Spannable)) {
-					Spannable spannable = (Spannable) cSequence2;
+				CharSequence nameText = this.loginLayout.userNameEdit.getText();
+				if ((nameText instanceof Spannable)) {
+					Spannable spannable = (Spannable) nameText;
 					Selection
-							.setSelection(spannable, cSequence2.length());
+							.setSelection(spannable, nameText.length());
 				}
 			}
-			b = true;
+			handled = true;
 		} else {
 			if (message.what == 100013) {
 				UserInfo account = (UserInfo) message.obj;
@@ -58,6 +58,6 @@ final class LoginMessageCallback implements Handler.Callback {
 				this.loginLayout.passwordEdit.setText(account.password);
 			}
 		}
-		return b;
+		return handled;
 	}
 }

@@ -28,9 +28,6 @@ final class RegisterCallback implements DataCallback
 			Util.showToast(this.loginLayout.activity, this.loginLayout.activity.getString(R.string.dcn_register_success));
 			this.loginLayout.user = (UserInfo)result;
 			
-			String str = LoginLayout.TAG;
-			StringBuilder logBuilder =new StringBuilder("mUser = ").append(this.loginLayout.user.toString());
-			
 			this.loginLayout.userNameEdit.setText(this.loginLayout.user.userName);
 			this.loginLayout.passwordEdit.setText(this.loginLayout.user.password);
 			if (!TextUtils.isEmpty(this.userName))

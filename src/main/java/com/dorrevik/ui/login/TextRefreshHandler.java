@@ -13,9 +13,9 @@ final class TextRefreshHandler
 
     final QuickLoginDialog loginPage;
 
-    TextRefreshHandler(QuickLoginDialog variable)
+    TextRefreshHandler(QuickLoginDialog loginPage)
     {
-        loginPage = variable;
+        this.loginPage = loginPage;
     }
 
     public final boolean handleMessage(Message message)
@@ -26,8 +26,8 @@ final class TextRefreshHandler
             flag = false;
         } else
         {
-        	UserInfo _userInfo = (UserInfo)message.obj;
-            loginPage.usernameEdit.setText(_userInfo.username);
+        	UserInfo account = (UserInfo)message.obj;
+            loginPage.usernameEdit.setText(account.username);
             if(loginPage.usernameEdit.getText() != null)
             {
                 // 光标移到文本末尾

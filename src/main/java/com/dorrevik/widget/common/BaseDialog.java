@@ -35,9 +35,9 @@ public class BaseDialog extends Dialog
 		}
 	}
 
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)

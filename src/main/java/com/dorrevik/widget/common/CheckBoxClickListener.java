@@ -8,17 +8,12 @@ final class CheckBoxClickListener
 
     final CheckBoxItem owner;
 
-    CheckBoxClickListener(CheckBoxItem variable)
+    CheckBoxClickListener(CheckBoxItem owner)
     {
-        owner = variable;
+        this.owner = owner;
     }
 
     public final void onClick(View view)
     {
-        if(owner.checkListener != null)
-        {
-            CheckListener checklistener = owner.checkListener;
-            boolean flag = owner.checked;
-        }
     }
 }

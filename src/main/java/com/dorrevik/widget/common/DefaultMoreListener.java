@@ -8,9 +8,9 @@ final class DefaultMoreListener
 
     final LoadMoreView owner;
 
-    DefaultMoreListener(LoadMoreView variable)
+    DefaultMoreListener(LoadMoreView owner)
     {
-        owner = variable;
+        this.owner = owner;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class DefaultRetryListener
 
     final LoadMoreView owner;
 
-    DefaultRetryListener(LoadMoreView variable)
+    DefaultRetryListener(LoadMoreView owner)
     {
-        owner = variable;
+        this.owner = owner;
     }
 
     public final void onClick(View view)

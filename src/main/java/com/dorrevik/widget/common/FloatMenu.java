@@ -46,8 +46,6 @@ public final class FloatMenu extends BaseDialog
 				.getDrawable(R.drawable.dcn_badge_number_bg)
 				.getIntrinsicWidth() / 2);
 		messageCount.setLayoutParams(layoutparams);
-		@SuppressWarnings("unused")
-		int count = unreadCount;
 		updateMessageCount();
 		chargeView = (TextView) findViewById(R.id.dcn_charge);
 		chargeView.setOnClickListener(this);
@@ -167,8 +165,6 @@ public final class FloatMenu extends BaseDialog
 				.getDrawable(R.drawable.dcn_badge_number_bg)
 				.getIntrinsicWidth() / 2);
 		messageCount.setLayoutParams(layoutparams);
-		@SuppressWarnings("unused")
-		int count = unreadCount;
 		updateMessageCount();
 		chargeView = (TextView) findViewById(R.id.dcn_charge);
 		chargeView.setOnClickListener(this);
