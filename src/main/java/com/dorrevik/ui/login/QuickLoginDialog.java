@@ -2,7 +2,6 @@ package com.dorrevik.ui.login;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -26,11 +25,9 @@ import com.dorrevik.widget.common.BaseDialog;
 public final class QuickLoginDialog extends BaseDialog implements View.OnClickListener {
 
 	final Activity activity;
-	final Context context;
 	final CallbackListener callbackListener;
-	/** 检查帐号得到的用户，user与userInfo是同一个对象 */
+	/** 检查帐号得到的用户 */
 	UserInfo user;
-	UserInfo userInfo;
 
 	View emailAndPhoneView, emailView, phoneView, messageView, answerCorrectView, accountInfoPage;
 	TextView phoneText, messageText, accountNameText, passwordText, bindPhoneText;
@@ -53,7 +50,6 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 	public QuickLoginDialog(Activity activity, CallbackListener callbackListener) {
 		super(activity, R.style.dcn_dialog_login);
 		this.activity = activity;
-		this.context = activity;
 		this.callbackListener = callbackListener;
 		handler = new Handler(new TextRefreshHandler(this));
 		View root = LayoutInflater.from(activity).inflate(R.layout.dcn_retrieve_password_main, null);
@@ -129,10 +125,6 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 			View child = content.getChildAt(i);
 			child.setVisibility(child == page ? View.VISIBLE : View.GONE);
 		}
-	}
-
-	void showPage(View page) {
-		showView(page);
 	}
 
 	/**
@@ -226,10 +218,6 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		}
 	}
 
-	void dismissProgress() {
-		hideLoading();
-	}
-
 	/**
 	 * 显示提示，3秒后由HideTimerThread隐藏
 	 */
@@ -247,9 +235,9 @@ public final class QuickLoginDialog extends BaseDialog implements View.OnClickLi
 		resetting = false;
 	}
 
-	/** 帐号检查成功：同步两个名字下的用户 */
+	/** 帐号检查成功：同步用户 */
 	void onAccountChecked() {
-		userInfo = user.sync();
+		user.sync();
 		phoneText.setText(user.phone);
 		if (!TextUtils.isEmpty(user.question)) {
 			questionText.setText(user.question);

@@ -22,12 +22,12 @@ final class ResetCallback implements DataCallback {
 	final QuickLoginDialog loginPage;
 
 	/**
-	 * @param _loginPage QuickLoginDialog的引用
-	 * @param _newPassword 输入的新密码
+	 * @param loginPage QuickLoginDialog的引用
+	 * @param newPassword 输入的新密码
 	 */
-	ResetCallback(QuickLoginDialog _loginPage, String _newPassword) {
-		this.loginPage = _loginPage;
-		this.newPassword = _newPassword;
+	ResetCallback(QuickLoginDialog loginPage, String newPassword) {
+		this.loginPage = loginPage;
+		this.newPassword = newPassword;
 	}
 
 	/**
@@ -36,38 +36,38 @@ final class ResetCallback implements DataCallback {
 	 *            否则有错误信息时显示ResTO.errorMsg，没有时显示重设失败
 	 */
 	private void onResetResult(ResTO to) {
-		this.loginPage.dismissProgress();
+		this.loginPage.hideLoading();
 		if (to.errorMsg == null && to.errorCode <= 0) {
 			Util.showToast(
-					this.loginPage.context,
-					this.loginPage.context
+					this.loginPage.activity,
+					this.loginPage.activity
 							.getString(R.string.dcn_resetting_success));
-			this.loginPage.showPage(this.loginPage.accountInfoPage);
-			this.loginPage.accountNameText.setText(this.loginPage.userInfo.username);
+			this.loginPage.showView(this.loginPage.accountInfoPage);
+			this.loginPage.accountNameText.setText(this.loginPage.user.username);
 			this.loginPage.passwordText.setText(this.newPassword);
-			this.loginPage.userInfo.password = this.newPassword;
-			if (!TextUtils.isEmpty(this.loginPage.userInfo.phone))
-				this.loginPage.bindPhoneText.setText(this.loginPage.userInfo.phone);
+			this.loginPage.user.password = this.newPassword;
+			if (!TextUtils.isEmpty(this.loginPage.user.phone))
+				this.loginPage.bindPhoneText.setText(this.loginPage.user.phone);
 			else {
-				this.loginPage.bindPhoneText.setText(this.loginPage.context
+				this.loginPage.bindPhoneText.setText(this.loginPage.activity
 						.getString(R.string.dcn_not_bind));
 			}
 
-			AccountStore.getInstance(this.loginPage.context).savePassword(this.loginPage.userInfo.userId,
+			AccountStore.getInstance(this.loginPage.activity).savePassword(this.loginPage.user.userId,
 					this.newPassword);
 		} else if (!TextUtils.isEmpty(to.errorMsg)) {
-			Util.showToastLong(this.loginPage.context, to.errorMsg);
+			Util.showToastLong(this.loginPage.activity, to.errorMsg);
 		} else {
 			this.loginPage
-					.showErrorTip(this.loginPage.context
+					.showErrorTip(this.loginPage.activity
 							.getString(R.string.dcn_resetting_failed));
 		}
 		this.loginPage.finishReset();
 	}
 
 	public final void onFailure(Throwable e) {
-		this.loginPage.dismissProgress();
-		this.loginPage.showErrorTip(this.loginPage.context
+		this.loginPage.hideLoading();
+		this.loginPage.showErrorTip(this.loginPage.activity
 				.getString(R.string.dcn_resetting_failed));
 		if (this.loginPage.callbackListener != null) {
 			String error = e != null ? e.getMessage() : "";
