@@ -170,7 +170,7 @@ public final class Util {
 	}
 
 	/** dp 转像素 */
-	public static int getInt(Context context, int dp) {
+	public static int dpToPx(Context context, int dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 

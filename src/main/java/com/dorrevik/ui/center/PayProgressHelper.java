@@ -40,7 +40,7 @@ public final class PayProgressHelper {
 					page.activity, R.style.dcn_dialog_login);
 			WindowManager.LayoutParams lp = tokenErrorDialog.getWindow()
 					.getAttributes();
-			lp.width = Util.getInt(page.activity, 460);
+			lp.width = Util.dpToPx(page.activity, 460);
 			tokenErrorDialog.getWindow().setAttributes(lp);
 			tokenErrorDialog.show();
 		}

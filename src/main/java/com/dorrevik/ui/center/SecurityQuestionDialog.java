@@ -232,8 +232,8 @@ public final class SecurityQuestionDialog extends Dialog implements
 					R.style.dcn_dialog_login, handler);
 			dialog.show();
 			WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-			params.width = Util.getInt(activity, 460);
-			params.height = Util.getInt(activity, 480);
+			params.width = Util.dpToPx(activity, 460);
+			params.height = Util.dpToPx(activity, 480);
 			dialog.getWindow().setAttributes(params);
 		}else if(id == R.id.dcn_set_ok){
 			// 检查密码或密保			

@@ -17,8 +17,8 @@ public final class ActionButton extends LinearLayout
 	{
 		super(context);
 		setGravity(Gravity.CENTER);
-		int width = Util.getInt(context, 200);
-		int height = Util.getInt(context, 42);
+		int width = Util.dpToPx(context, 200);
+		int height = Util.dpToPx(context, 42);
 		button = new Button(context);
 		button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 				width, height));

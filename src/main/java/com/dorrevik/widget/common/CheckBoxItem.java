@@ -28,7 +28,7 @@ public final class CheckBoxItem extends LinearLayout
 	private CheckBoxItem(Context context, boolean checked)
 	{
 		super(context);
-		boxSize = Util.getInt(context, 16);
+		boxSize = Util.dpToPx(context, 16);
 		this.context = context;
 		this.checked = checked;
 		setGravity(Gravity.CENTER_VERTICAL);

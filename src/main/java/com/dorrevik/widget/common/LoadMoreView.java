@@ -22,7 +22,7 @@ public final class LoadMoreView extends LinearLayout
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(getResources().getColor(R.color.dcn_info_bg));
-		int height = Util.getInt(context, 60);
+		int height = Util.dpToPx(context, 60);
 		actionButton = new ActionButton(context);
 		addView(actionButton);
 		progressView = new LoadingView(context);

@@ -17,12 +17,12 @@ public final class LoadingView extends LinearLayout
 	{
 		super(context);
 		setGravity(Gravity.CENTER_VERTICAL);
-		int progressSize = Util.getInt(context, 30);
+		int progressSize = Util.dpToPx(context, 30);
 		View progressIndicator = LayoutInflater.from(context).inflate(
 				R.layout.dcn_layout_progress, null);
 		android.widget.LinearLayout.LayoutParams lparams = new android.widget.LinearLayout.LayoutParams(
 				progressSize, progressSize);
-		lparams.leftMargin = Util.getInt(context, 20);
+		lparams.leftMargin = Util.dpToPx(context, 20);
 		progressIndicator.setLayoutParams(lparams);
 		addView(progressIndicator);
 		TextView label = new TextView(context);
