@@ -10,7 +10,6 @@ import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
 
 public final class AlipayPayer {
-    static String TAG = "MobileSecurePayer";
     Integer lock;
     IAlixPay service;
     IRemoteServiceCallback callback;
